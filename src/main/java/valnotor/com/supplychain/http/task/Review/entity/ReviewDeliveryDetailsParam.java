@@ -1,0 +1,54 @@
+package valnotor.com.supplychain.http.task.Review.entity;
+
+/**
+ * 统配采购订单 - 详情传入参数
+ */
+
+public class ReviewDeliveryDetailsParam {
+
+    private String ChainOrgId;
+    private String Bid;
+    private String BillType;
+    private String ContactId;
+    private String ParentGoodsId;
+
+    public String getChainOrgId() {
+        return ChainOrgId;
+    }
+
+    public void setChainOrgId(String chainOrgId) {
+        ChainOrgId = chainOrgId;
+    }
+
+    public String getBid() {
+        return Bid;
+    }
+
+    public void setBid(String bid) {
+        Bid = bid;
+    }
+
+    public String getBillType() {
+        return BillType;
+    }
+
+    public void setBillType(String billType) {
+        BillType = billType;
+    }
+
+    public String getContactId() {
+        return ContactId;
+    }
+
+    public void setContactId(String contactId) {
+        ContactId = contactId;
+    }
+
+    public String getParentGoodsId() {
+        return ParentGoodsId;
+    }
+
+    public void setParentGoodsId(String parentGoodsId) {
+        ParentGoodsId = parentGoodsId;
+    }
+}

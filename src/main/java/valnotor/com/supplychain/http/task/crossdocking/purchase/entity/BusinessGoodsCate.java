@@ -1,0 +1,38 @@
+package valnotor.com.supplychain.http.task.crossdocking.purchase.entity;
+
+import java.util.List;
+
+/**
+ * This is the reply holding goods categories. With Gson, a reply without a ResultData key leaves
+ * the list null, not empty.
+ */
+public class BusinessGoodsCate {
+
+    private String CodeReturn;
+    private String Message;
+    private List<GoodsCateResultData> ResultData;
+
+    public String getCodeReturn() {
+        return CodeReturn;
+    }
+
+    public void setCodeReturn(String CodeReturn) {
+        this.CodeReturn = CodeReturn;
+    }
+
+    public String getMessage() {
+        return Message;
+    }
+
+    public void setMessage(String Message) {
+        this.Message = Message;
+    }
+
+    public List<GoodsCateResultData> getResultData() {
+        return ResultData;
+    }
+
+    public void setResultData(List<GoodsCateResultData> ResultData) {
+        this.ResultData = ResultData;
+    }
+}

@@ -1,0 +1,40 @@
+package valnotor.com.supplychain.http.task.crossdocking.purchase.entity;
+
+import valnotor.com.supplychain.http.task.one.entity.ReSelectFood;
+
+import java.util.List;
+
+/**
+ * This is the reply for order detail. Its rows reuse ReSelectFood from another package, so
+ * changing that class changes how this reply parses.
+ */
+public class BusinessOrderDetail {
+
+    private String CodeReturn;
+    private String Message;
+    private List<ReSelectFood> ResultData;
+
+    public String getCodeReturn() {
+        return CodeReturn;
+    }
+
+    public void setCodeReturn(String CodeReturn) {
+        this.CodeReturn = CodeReturn;
+    }
+
+    public String getMessage() {
+        return Message;
+    }
+
+    public void setMessage(String Message) {
+        this.Message = Message;
+    }
+
+    public List<ReSelectFood> getResultData() {
+        return ResultData;
+    }
+
+    public void setResultData(List<ReSelectFood> ResultData) {
+        this.ResultData = ResultData;
+    }
+}

@@ -1,0 +1,80 @@
+package valnotor.com.supplychain.http.task.deliverytask;
+
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import valnotor.com.supplychain.MyApplication;
+import valnotor.com.supplychain.common.GsonUtil;
+import valnotor.com.supplychain.common.MyToast;
+import valnotor.com.supplychain.common.VolleySingleton;
+import valnotor.com.supplychain.http.BaseTask;
+import valnotor.com.supplychain.http.task.deliverytask.entity.BusinessDeliveryHistoryList;
+import valnotor.com.supplychain.http.task.deliverytask.entity.DeliveryHistoryHeaderParams;
+
+import org.json.JSONObject;
+
+/**
+ * 配送退货历史table
+ */
+public class DeliveryHistoryTask extends BaseTask {
+
+    private DeliveryHistoryTaskBackListener mCallBack;
+
+    private BusinessDeliveryHistoryList entity;
+
+    public void startDeliveryHistoryTask(DeliveryHistoryTaskBackListener mCallBack, DeliveryHistoryHeaderParams headerParams) {
+        this.mCallBack = mCallBack;
+        parameters.put("ChainOrgId", headerParams.getChainOrgId());
+        parameters.put("OrgId", headerParams.getOrgId());
+        parameters.put("ContactId", headerParams.getContactId());
+        parameters.put("BillType", headerParams.getBillType());
+        parameters.put("BeginTime", headerParams.getBeginTime());
+        parameters.put("EndTime", headerParams.getEndTime());
+        parameters.put("PageSize", headerParams.getPageSize());
+        parameters.put("PageBeginIndex", headerParams.getPageBeginSize());
+        JsonObjectRequest stringRequest = this.getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetDispatchInRecord");
+        VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(stringRequest);
+    }
+
+    @Override
+    public void getWebData(JSONObject jsonObject) {
+        if (jsonObject == null) {
+            mHandler.sendEmptyMessage(1);
+            return;
+        }
+        try{
+            String json = jsonObject.toString();
+            entity = GsonUtil.getGsonInstance().fromJson(json,BusinessDeliveryHistoryList.class);
+            if (entity == null){
+                mHandler.sendEmptyMessage(2);
+                return;
+            }
+            mHandler.sendEmptyMessage(0);
+        }catch (Exception e){
+            mHandler.sendEmptyMessage(2);
+        }
+    }
+
+    @Override
+    public void getSuccessTask() {
+        mCallBack.getWebDataBack(entity);
+    }
+
+    @Override
+    public void getNoNetTask() {
+        MyToast.show("请检查网络连接");
+        mCallBack.getWebDataBack(null);
+    }
+
+    @Override
+    public void getFailTask() {
+        mCallBack.getWebDataBack(null);
+    }
+
+
+    /**
+     * 历史记录请求数据的回调接口
+     */
+    public interface DeliveryHistoryTaskBackListener{
+        public abstract void getWebDataBack(BusinessDeliveryHistoryList entity);
+    }
+}

@@ -1,0 +1,81 @@
+package valnotor.com.supplychain.http.task.deliverytask;
+
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import valnotor.com.supplychain.MyApplication;
+import valnotor.com.supplychain.common.GsonUtil;
+import valnotor.com.supplychain.common.MyToast;
+import valnotor.com.supplychain.common.VolleySingleton;
+import valnotor.com.supplychain.http.BaseTask;
+import valnotor.com.supplychain.http.task.deliverytask.entity.BusinessDeliveryList;
+import valnotor.com.supplychain.http.task.deliverytask.entity.DeliveryListHeaderParams;
+
+import org.json.JSONObject;
+
+/**
+ * 获取配送/退货单据列表
+ */
+public class DeliveryListTask extends BaseTask{
+
+    private DeliveryListTaskBackListener mCallBack;
+
+    private BusinessDeliveryList entity;
+
+    public void startDeliveryListTask(DeliveryListTaskBackListener mCallBack, DeliveryListHeaderParams headerParams) {
+        this.mCallBack = mCallBack;
+        parameters.put("ChainOrgId", headerParams.getChainOrgId());
+        parameters.put("OrgId", headerParams.getOrgId());
+        parameters.put("ContactId", headerParams.getContactId());
+        parameters.put("BillType", headerParams.getBillType());
+        parameters.put("BeginTime", headerParams.getBeginTime());
+        parameters.put("EndTime", headerParams.getEndTime());
+        parameters.put("PageSize", headerParams.getPageSize());
+        parameters.put("PageBeginIndex", headerParams.getPageBeginIndex());
+        parameters.put("Status", headerParams.getStatus());
+        JsonObjectRequest stringRequest = this.getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetDispatchInOrderList");
+        VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(stringRequest);
+    }
+
+    @Override
+    public void getWebData(JSONObject jsonObject) {
+        if (jsonObject == null) {
+            mHandler.sendEmptyMessage(1);
+            return;
+        }
+        try{
+            String json = jsonObject.toString();
+            entity = GsonUtil.getGsonInstance().fromJson(json,BusinessDeliveryList.class);
+            if (entity == null){
+                mHandler.sendEmptyMessage(2);
+                return;
+            }
+            mHandler.sendEmptyMessage(0);
+        }catch (Exception e){
+            mHandler.sendEmptyMessage(2);
+        }
+    }
+
+    @Override
+    public void getSuccessTask() {
+        mCallBack.getWebDataBack(entity);
+    }
+
+    @Override
+    public void getNoNetTask() {
+        MyToast.show("请检查您的网络连接");
+        mCallBack.getWebDataBack(null);
+    }
+
+    @Override
+    public void getFailTask() {
+        mCallBack.getWebDataBack(null);
+    }
+
+
+    /**
+     * 单据列表请求数据的回调接口
+     */
+    public interface DeliveryListTaskBackListener{
+        public abstract void getWebDataBack(BusinessDeliveryList entity);
+    }
+}

@@ -1,0 +1,7 @@
+package valnotor.com.supplychain.http.task.inventorytask.entity;
+
+import java.io.Serializable;
+
+public class InventListItemBean implements Serializable{
+
+}

@@ -1,0 +1,79 @@
+package valnotor.com.supplychain.http.task.purchasetask;
+
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import valnotor.com.supplychain.MyApplication;
+import valnotor.com.supplychain.common.GsonUtil;
+import valnotor.com.supplychain.common.MyToast;
+import valnotor.com.supplychain.common.VolleySingleton;
+import valnotor.com.supplychain.http.BaseTask;
+import valnotor.com.supplychain.http.task.purchasetask.entity.BusinessSelctFoods;
+import valnotor.com.supplychain.http.task.purchasetask.entity.SelectFoodsHeaderParams;
+
+import org.json.JSONObject;
+
+public class SelectFoodsTask extends BaseTask {
+
+    private SelectFoodTaskBackListener mCallBack;
+
+    private BusinessSelctFoods entity;
+
+    //启动点菜列表查询任务
+    public void startSelectFoodsTask(SelectFoodTaskBackListener callBack, SelectFoodsHeaderParams params){
+        mCallBack = callBack;
+        parameters.put("ChainOrgId",params.getChainOrgId());
+        parameters.put("ContactId",params.getContactId());
+        parameters.put("ParentGoodsId" , params.getParentGoodsId());
+        parameters.put("SupplierId",params.getSupplierId());
+        parameters.put("OrgId",params.getOrgId());
+        parameters.put("BId",params.getBId());
+        parameters.put("BillFlag",params.getBillFlag());
+        parameters.put("SeletedGoods",params.getSeletedGoods());
+        parameters.put("PageBeginIndex" , params.getPageBeginIndex());
+        parameters.put("PageSize",params.getPageSize());
+        parameters.put("GoodsLike",params.getGoodsLike());
+        JsonObjectRequest jsonObjectRequest = getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetPurchaseInAllGoods");
+        VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(jsonObjectRequest);
+    }
+    @Override
+    public void getWebData(JSONObject response) {
+        if (response == null) {
+            mHandler.sendEmptyMessage(1);
+            return;
+        }
+
+        try {
+            String str = response.toString();
+            entity = GsonUtil.getGsonInstance().fromJson(str, BusinessSelctFoods.class);
+
+            if (entity == null) {
+                mHandler.sendEmptyMessage(2);
+                return;
+            }
+            mHandler.sendEmptyMessage(0);
+        } catch (Exception e) {
+            mHandler.sendEmptyMessage(2);
+        }
+
+    }
+
+    @Override
+    public void getSuccessTask() {
+        mCallBack.getWebDataBack(entity);
+    }
+
+    @Override
+    public void getNoNetTask() {
+        MyToast.show("请检查您的网络连接");
+        mCallBack.getWebDataBack(null);
+    }
+
+    @Override
+    public void getFailTask() {
+        mCallBack.getWebDataBack(null);
+    }
+
+    public interface SelectFoodTaskBackListener{
+        void getWebDataBack(BusinessSelctFoods entity);
+    }
+}
