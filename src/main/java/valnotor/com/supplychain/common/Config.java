@@ -23,12 +23,13 @@ public class Config {
 
     public class URL{
 
-        public static final String BASE_URL = "http://203.0.113.10:7900/Api/HoSupply/V1.0/";
+        //服务器地址，可由系统属性 supplychain.base_url / supplychain.plat_url 指定
+        public static final String BASE_URL = System.getProperty("supplychain.base_url", "http://203.0.113.10:7900/Api/HoSupply/V1.0/");
 
-        public static final String BASE_PLAT_URL = "http://203.0.113.20:9073/";
+        public static final String BASE_PLAT_URL = System.getProperty("supplychain.plat_url", "http://203.0.113.20:9073/");
 
         //更新
-        public static final String GET_VERSION_UPDATE = BASE_URL + "BaseInfo/GetVersion ";
+        public static final String GET_VERSION_UPDATE = BASE_URL + "BaseInfo/GetVersion";
 
         //登录
         public static final String POST_LOGIN = BASE_URL + "BaseInfo/UserLogin";

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.alipay.sdk.app.PayTask;
 import com.orhanobut.logger.Logger;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.activity.entity.LoginInfo;
 import valnotor.com.supplychain.activity.network.ApiService;
 import valnotor.com.supplychain.activity.network.RetrofitClient;
@@ -43,8 +44,8 @@ import java.util.Map;
 
 public class PayProcess {
 
-    private ApiService mErpApiService = new RetrofitClient().getApiService("http://203.0.113.10:7900/Api/HoSupply/V1.0/");
-    private ApiService mPlatApiService = new RetrofitClient().getApiService("http://203.0.113.11:9073/");
+    private ApiService mErpApiService = new RetrofitClient().getApiService(Config.URL.BASE_URL);
+    private ApiService mPlatApiService = new RetrofitClient().getApiService(Config.URL.BASE_PLAT_URL);
     private SavePleaseOrderParam mParam;
     private Context mContext;
     private BackPayStatus mListener;

@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.LogUtils;
@@ -23,7 +24,7 @@ public class VersionUpdateTask{
 
     public void startVersionUpdateTask(VersionUpdateBackListener callback) {
         mCallBack = callback;
-        JsonObjectRequest jsonObjectRequest = this.getJsonObjectRequest("http://203.0.113.1:7900/Api/HoSupply/V1.0/BaseInfo/GetVersion ");
+        JsonObjectRequest jsonObjectRequest = this.getJsonObjectRequest(Config.URL.GET_VERSION_UPDATE);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).
                 addToRequestQueue(jsonObjectRequest);
     }

@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.Review;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -25,7 +26,7 @@ public class ReviewDeliveryDetailsTask extends BaseTask {
         parameters.put("ContactId", param.getContactId());
         parameters.put("ParentGoodsId", param.getParentGoodsId());
 
-        JsonObjectRequest jsonObjectRequest = this.getJsonObjectRequest("http://203.0.113.1:7900/Api/HoSupply/V1.0/SuppBusiness/GetConfirmOrdersInfo");
+        JsonObjectRequest jsonObjectRequest = this.getJsonObjectRequest(Config.URL.POST_REVIEW_DELIVERY_DETAIL);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).
                 addToRequestQueue(jsonObjectRequest);
     }

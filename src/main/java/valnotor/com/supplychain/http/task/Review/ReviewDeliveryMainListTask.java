@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.Review;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -30,7 +31,7 @@ public class ReviewDeliveryMainListTask extends BaseTask {
         parameters.put("PageBeginIndex", param.getPageBeginIndex());
         parameters.put("Status", param.getStatus());
 
-        JsonObjectRequest jsonObjectRequest = this.getJsonObjectRequest("http://203.0.113.1:7900/Api/HoSupply/V1.0/SuppBusiness/GetConfirmOrderList");
+        JsonObjectRequest jsonObjectRequest = this.getJsonObjectRequest(Config.URL.POST_REVIEW_DELIVERY_LIST);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).
                 addToRequestQueue(jsonObjectRequest);
     }

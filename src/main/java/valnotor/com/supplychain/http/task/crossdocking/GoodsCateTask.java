@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.crossdocking;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -26,7 +27,7 @@ public class GoodsCateTask extends BaseTask {
         parameters.put("ChainOrgId", headParams.getChainOrgId());
         parameters.put("ContactId",headParams.getContactId());
 
-        JsonObjectRequest request = getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/BaseInfo/GetGoodsCategory");
+        JsonObjectRequest request = getJsonObjectRequest(Config.URL.POST_FOOD_TYPE_LIST);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(request);
     }
 

@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.deliverytask;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -28,7 +29,7 @@ public class DeliveryBillDetailsTask extends BaseTask{
         parameters.put("BillType", headerParams.getBillType());
         parameters.put("ContactId", headerParams.getContactId());
         parameters.put("ParentGoodsId", headerParams.getPraentGoodsId());
-        JsonObjectRequest stringRequest = this.getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetOrdersInfo");
+        JsonObjectRequest stringRequest = this.getJsonObjectRequest(Config.URL.POST_DELIVERY_BILL_DETAIL);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(stringRequest);
     }
 

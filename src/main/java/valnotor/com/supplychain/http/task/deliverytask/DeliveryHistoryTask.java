@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.deliverytask;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -31,7 +32,7 @@ public class DeliveryHistoryTask extends BaseTask {
         parameters.put("EndTime", headerParams.getEndTime());
         parameters.put("PageSize", headerParams.getPageSize());
         parameters.put("PageBeginIndex", headerParams.getPageBeginSize());
-        JsonObjectRequest stringRequest = this.getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetDispatchInRecord");
+        JsonObjectRequest stringRequest = this.getJsonObjectRequest(Config.URL.POST_DELIVERY_HISTORY);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(stringRequest);
     }
 

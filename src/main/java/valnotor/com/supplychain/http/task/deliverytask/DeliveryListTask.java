@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.deliverytask;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -32,7 +33,7 @@ public class DeliveryListTask extends BaseTask{
         parameters.put("PageSize", headerParams.getPageSize());
         parameters.put("PageBeginIndex", headerParams.getPageBeginIndex());
         parameters.put("Status", headerParams.getStatus());
-        JsonObjectRequest stringRequest = this.getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetDispatchInOrderList");
+        JsonObjectRequest stringRequest = this.getJsonObjectRequest(Config.URL.POST_DELIVERY_LIST);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(stringRequest);
     }
 

@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.deliverytask;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -35,7 +36,7 @@ public class DeliverySaveBillTask extends BaseTask {
         parameters.put("LinkId", headerParams.getLinkId());
         parameters.put("LinkBillType", headerParams.getLinkBillType());
         parameters.put("GoodsList", GsonUtil.getGsonInstance().toJson(headerParams.getGoodsList()));
-        JsonObjectRequest stringRequest = this.getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/SaveDispatchInOrder");
+        JsonObjectRequest stringRequest = this.getJsonObjectRequest(Config.URL.POST_DELIVERY_SAVE);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(stringRequest);
     }
 

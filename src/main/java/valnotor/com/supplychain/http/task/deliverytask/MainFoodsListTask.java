@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.deliverytask;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -25,7 +26,7 @@ public class MainFoodsListTask extends BaseTask{
         this.mCallBck = mCallBck;
         parameters.put("ChainOrgId", headParams.getChainOrgId());
         parameters.put("ContactId", headParams.getContactId());
-        JsonObjectRequest stringRequest = this.getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/BaseInfo/GetGoodsCategory");
+        JsonObjectRequest stringRequest = this.getJsonObjectRequest(Config.URL.POST_DELIVERT_FOODS_ALL);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(stringRequest);
     }
     @Override

@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.five;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -28,7 +29,7 @@ public class ReviewOrderCategoryTask extends BaseTask
 	{
 		mCallBack = callBack;
 
-		JsonObjectRequest request = getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetAllOrderList");
+		JsonObjectRequest request = getJsonObjectRequest(Config.URL.POST_REVIEW_ORDER_CATEGORY);
 		VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(request);
 	}
 

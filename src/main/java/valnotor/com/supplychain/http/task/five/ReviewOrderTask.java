@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.five;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -34,7 +35,7 @@ public class ReviewOrderTask extends BaseTask
 		parameters.put("OrgId", reviewOrderParam.getOrgId());
 		parameters.put("OperatorId", reviewOrderParam.getOperatorId());
 
-		JsonObjectRequest request = getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/Verify");
+		JsonObjectRequest request = getJsonObjectRequest(Config.URL.POST_REVIEW_ORDER);
 		VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(request);
 	}
 

@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.inventorytask;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -32,7 +33,7 @@ public class InventoryCategoryTask extends BaseTask {
 
         parameters.put("ChainOrgId", params.getChainOrgId());
 
-        String url = "http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetInventoryTypes";
+        String url = Config.URL.POST_INVENTORY_CATEGORY_LIST;
         JsonObjectRequest jsonObjectRequest = getJsonObjectRequest(url);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(jsonObjectRequest);
     }

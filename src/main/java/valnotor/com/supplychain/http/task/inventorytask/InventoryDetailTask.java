@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.inventorytask;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -35,7 +36,7 @@ public class InventoryDetailTask extends BaseTask {
         parameters.put("BillType", params.BillType);
         parameters.put("ContactId", params.ContactId);
 
-        String url = "http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetOrdersInfo";
+        String url = Config.URL.POST_INVENTORY_ORDER_DETAIL;
         JsonObjectRequest jsonObjectRequest = getJsonObjectRequest(url);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(jsonObjectRequest);
     }

@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.inventorytask;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.MyToast;
 import valnotor.com.supplychain.common.VolleySingleton;
@@ -43,7 +44,7 @@ public class InventoryGetFoodsTask extends BaseTask {
         parameters.put("PageSize", params.getPageSize());
         parameters.put("GoodsLike", params.getGoodsLike());
 
-        String url = "http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetInventoryGoods";
+        String url = Config.URL.POST_INVENTORY_GET_GOODS;
         JsonObjectRequest jsonObjectRequest = getJsonObjectRequest(url);
 
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(jsonObjectRequest);

@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.inventorytask;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -39,7 +40,7 @@ public class InventoryListTask extends BaseTask {
         parameters.put("PageSize", params.PageSize);
         parameters.put("PageBeginIndex", params.PageBeginIndex);
 
-        String url = "http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetDepCheckOrderList";
+        String url = Config.URL.POST_INVENTORY_ORDER_LIST;
         JsonObjectRequest jsonObjectRequest = getJsonObjectRequest(url);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(jsonObjectRequest);
     }

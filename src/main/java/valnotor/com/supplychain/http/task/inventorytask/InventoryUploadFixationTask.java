@@ -3,6 +3,7 @@ package valnotor.com.supplychain.http.task.inventorytask;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -34,7 +35,7 @@ public class InventoryUploadFixationTask extends BaseTask {
         parameters.put("InventoryName",params.InventoryName);
         parameters.put("Summary",params.Summary);
         parameters.put("GoodsList",params.GoodsList);
-        JsonObjectRequest jsObjRequest = getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/SaveDepCheckOrder");
+        JsonObjectRequest jsObjRequest = getJsonObjectRequest(Config.URL.POST_INVENTORY_SAVE_ORDER);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(jsObjRequest);
     }
 

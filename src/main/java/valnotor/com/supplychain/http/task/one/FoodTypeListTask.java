@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.one;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -26,7 +27,7 @@ public class FoodTypeListTask extends BaseTask {
         parameters.put("ChainOrgId", type.getChainOrgId());//连锁机构ID
         parameters.put("ContactId", type.getContactId());//联络点的机构ID
 
-        JsonObjectRequest jsonObjectRequest = getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/BaseInfo/GetGoodsCategory");
+        JsonObjectRequest jsonObjectRequest = getJsonObjectRequest(Config.URL.POST_FOOD_TYPE_LIST);
         VolleySingleton.getVolleySingleton(MyApplication.instance
                 .getApplicationContext()).addToRequestQueue(jsonObjectRequest);
     }

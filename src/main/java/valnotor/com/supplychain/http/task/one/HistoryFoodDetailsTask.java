@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.one;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -30,7 +31,7 @@ public class HistoryFoodDetailsTask extends BaseTask {
         parameters.put("PageBeginIndex", hisType.getPageBeginIndex());
         parameters.put("PageSize", hisType.getPageSize());
 
-        JsonObjectRequest jsonObjectRequest = getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetPleaseOrderGoods");
+        JsonObjectRequest jsonObjectRequest = getJsonObjectRequest(Config.URL.POST_HISTORY_FOOD_DETAILS);
         VolleySingleton.getVolleySingleton(MyApplication.instance
                 .getApplicationContext()).addToRequestQueue(jsonObjectRequest);
     }

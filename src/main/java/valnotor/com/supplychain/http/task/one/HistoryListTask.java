@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.one;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.LogUtils;
@@ -32,7 +33,7 @@ public class HistoryListTask extends BaseTask {
         parameters.put("EndTime", orderListParam.getEndTime());//结束时间
         parameters.put("PageSize", orderListParam.getPageSize());//每页显示条数
         parameters.put("PageBeginIndex", orderListParam.getPageBeginIndex());//当前页
-        JsonObjectRequest jsonObjectRequest = getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetPleaseRecordList");
+        JsonObjectRequest jsonObjectRequest = getJsonObjectRequest(Config.URL.POST_HISTORY_LIST);
         VolleySingleton.getVolleySingleton(MyApplication.instance
                 .getApplicationContext()).addToRequestQueue(jsonObjectRequest);
     }

@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.one;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.LogUtils;
@@ -33,7 +34,7 @@ public class OrderListTask extends BaseTask {
         parameters.put("Status", orderListParam.getStatus());//状态
         parameters.put("PageSize", orderListParam.getPageSize());//每页显示条数
         parameters.put("PageBeginIndex", orderListParam.getPageBeginIndex());//当前页
-        JsonObjectRequest jsonObjectRequest = getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetPleaseOrderList");
+        JsonObjectRequest jsonObjectRequest = getJsonObjectRequest(Config.URL.POST_ORDER_LIST);
         VolleySingleton.getVolleySingleton(MyApplication.instance
                 .getApplicationContext()).addToRequestQueue(jsonObjectRequest);
     }

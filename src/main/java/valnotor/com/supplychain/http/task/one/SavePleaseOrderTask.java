@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.one;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -37,7 +38,7 @@ public class SavePleaseOrderTask extends BaseTask {
             parameters.put("LinkBillType", savePleaseOrderParam.getLinkBillType());//源单类别
             parameters.put("GoodsList", GsonUtil.getGsonInstance().toJson(savePleaseOrderParam.getGoodsList()));//商品list
 
-            JsonObjectRequest jsonObjectRequest = getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/SavePleaseOrder");
+            JsonObjectRequest jsonObjectRequest = getJsonObjectRequest(Config.URL.POST_SAVE_PLEASE_ORDER);
             VolleySingleton.getVolleySingleton(MyApplication.instance
                     .getApplicationContext()).addToRequestQueue(jsonObjectRequest);
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.one;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -36,7 +37,7 @@ public class SelectFoodTask extends BaseTask {
         parameters.put("SeletedGoods", foodParam.getSeletedGoods());//已选商品
         parameters.put("GoodsLike", foodParam.getGoodsLike());//商品关键字查询
 
-        JsonObjectRequest jsonObjectRequest = getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetPleaseAllGoodsList");
+        JsonObjectRequest jsonObjectRequest = getJsonObjectRequest(Config.URL.POST_SELECT_FOOD_LIST);
         VolleySingleton.getVolleySingleton(MyApplication.instance
                 .getApplicationContext()).addToRequestQueue(jsonObjectRequest);
     }

@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.purchasetask;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -30,7 +31,7 @@ public class BillDetailsTask extends BaseTask {
         parameters.put("BillType", params.getBillType());
         parameters.put("ContactId", params.getContactId());
         parameters.put("ParentGoodsId", params.getParentGoodsId());
-        JsonObjectRequest jsonObjectRequest = getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetOrdersInfo");
+        JsonObjectRequest jsonObjectRequest = getJsonObjectRequest(Config.URL.POST_PURCHASED_BILL_DETAIL);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(jsonObjectRequest);
     }
 

@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.purchasetask;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -32,7 +33,7 @@ public class PurchaseHistoryListTask extends BaseTask {
         parameters.put("PageSize", params.getPageSize());
         parameters.put("PageBeginIndex", params.getPageBeginIndex());
 
-        JsonObjectRequest request = getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetPurchaseInRecordList");
+        JsonObjectRequest request = getJsonObjectRequest(Config.URL.POST_PURCHASE_HISTORY);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(request);
     }
 

@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.purchasetask;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -35,7 +36,7 @@ public class PurchaseListTask extends BaseTask {
         parameters.put("PageSize" , purchaseListParam.getPageSize());
         parameters.put("PageBeginIndex" , purchaseListParam.getPageBeginIndex());
 
-        JsonObjectRequest request = getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetPurchaseInOrderList");
+        JsonObjectRequest request = getJsonObjectRequest(Config.URL.POST_PURCHASE_LIST);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(request);
     }
 

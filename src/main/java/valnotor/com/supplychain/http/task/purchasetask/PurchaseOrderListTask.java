@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.purchasetask;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -33,7 +34,7 @@ public class PurchaseOrderListTask extends BaseTask {
         parameters.put("PageSize" , param.getPageSize());
         parameters.put("PageBeginIndex" , param.getPageBeginIndex());
 
-        JsonObjectRequest jsonObjectRequest = getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetPurchaseOrderList");
+        JsonObjectRequest jsonObjectRequest = getJsonObjectRequest(Config.URL.POST_PURCHASE_ORDER);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(jsonObjectRequest);
     }
 

@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.purchasetask;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -37,7 +38,7 @@ public class SavePurchaseBillTask extends BaseTask {
         parameters.put("LinkId", params.getLinkId());
         parameters.put("LinkBillType", params.getLinkBillType());
         parameters.put("GoodsList", GsonUtil.getGsonInstance().toJson(params.getGoodsList()));
-        JsonObjectRequest jsonObjectRequest = getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/SavePurchaseInOrder");
+        JsonObjectRequest jsonObjectRequest = getJsonObjectRequest(Config.URL.POST_PURCHASE_SAVE);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(jsonObjectRequest);
 
     }

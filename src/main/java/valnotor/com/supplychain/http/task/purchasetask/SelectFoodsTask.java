@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.purchasetask;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -32,7 +33,7 @@ public class SelectFoodsTask extends BaseTask {
         parameters.put("PageBeginIndex" , params.getPageBeginIndex());
         parameters.put("PageSize",params.getPageSize());
         parameters.put("GoodsLike",params.getGoodsLike());
-        JsonObjectRequest jsonObjectRequest = getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetPurchaseInAllGoods");
+        JsonObjectRequest jsonObjectRequest = getJsonObjectRequest(Config.URL.POST_PURCHASE_FOOD_DETAILS);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(jsonObjectRequest);
     }
     @Override

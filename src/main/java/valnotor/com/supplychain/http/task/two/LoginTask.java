@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.two;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -27,7 +28,7 @@ public class LoginTask extends BaseTask {
         parameters.put("ErpAccount", loginParam.getErpAccount());
         parameters.put("ErpPwd", loginParam.getErpPwd());
 
-        String loginApi = "http://203.0.113.10:7900/Api/HoSupply/V1.0/BaseInfo/UserLogin";
+        String loginApi = Config.URL.POST_LOGIN;
 
         JsonObjectRequest jsonObjectRequest = getJsonObjectRequest(loginApi);
 

@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.crossdocking.delivery;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -33,7 +34,7 @@ public class DeliveryDockMainListTask extends BaseTask {
         parameters.put("PageBeginIndex", headParams.getPageBeginIndex());
         parameters.put("Status", headParams.getStatus());
 
-        JsonObjectRequest request = getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetConfirmOrderList");
+        JsonObjectRequest request = getJsonObjectRequest(Config.URL.POST_REVIEW_DELIVERY_LIST);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(request);
     }
 

@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.crossdocking.delivery;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -31,7 +32,7 @@ public class DockOutStorageTask extends BaseTask {
         parameters.put("PageSize", headParams.getPageSize());
         parameters.put("PageBeginIndex", headParams.getPageBeginIndex());
 
-        JsonObjectRequest request = getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetDispatchOutForDD");
+        JsonObjectRequest request = getJsonObjectRequest(Config.URL.POST_DOCK_OUT_STORAGE_LIST);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(request);
     }
 

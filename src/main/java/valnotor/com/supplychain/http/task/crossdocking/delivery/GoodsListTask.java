@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -30,7 +31,7 @@ public class GoodsListTask extends BaseTask{
         parameters.put("PageBeginIndex",goodsListHeadParams.getPageBeginIndex());
         parameters.put("PageSize",goodsListHeadParams.getPageSize());
         parameters.put("GoodsLike",goodsListHeadParams.getGoodsLike());
-        JsonObjectRequest request = getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetDispatchDirGoods");
+        JsonObjectRequest request = getJsonObjectRequest(Config.URL.POST_DOCK_DELIVERY_GOODS_LIST);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(request);
     }
 

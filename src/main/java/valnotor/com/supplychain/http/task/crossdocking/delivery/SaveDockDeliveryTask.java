@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -32,7 +33,7 @@ public class SaveDockDeliveryTask extends BaseTask{
         parameters.put("LinkId",saveDockDeliveryHeadParams.getLinkId());
         parameters.put("LinkBillType",saveDockDeliveryHeadParams.getLinkBillType());
         parameters.put("GoodsList", GsonUtil.getGsonInstance().toJson(saveDockDeliveryHeadParams.getGoodsList()));
-        JsonObjectRequest request = getJsonObjectRequest("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/SaveDispatchDirOrder");
+        JsonObjectRequest request = getJsonObjectRequest(Config.URL.POST_DOCK_DELIVERY_SAVE);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(request);
     }
 

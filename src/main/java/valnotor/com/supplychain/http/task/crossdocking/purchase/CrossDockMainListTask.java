@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.crossdocking.purchase;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -40,7 +41,7 @@ public class CrossDockMainListTask extends BaseTask {
         parameters.put("Status", headParams.getStatus());
 
         JsonObjectRequest jsonObjectRequest = getJsonObjectRequest
-                ("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetPurchaseDirOrderList");
+                (Config.URL.POST_DOCK_PURCHASE_LIST);
 
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext())
                 .addToRequestQueue(jsonObjectRequest);

@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.crossdocking.purchase;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -35,7 +36,7 @@ public class DockFoodsDetailTask extends BaseTask {
         parameters.put("ParentGoodsId", headParams.getParentGoodsId());
 
         JsonObjectRequest jsonObjectRequest = getJsonObjectRequest
-                ("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetOrdersInfo");
+                (Config.URL.POST_DOCK_PURCHASE_BILL_DETAIL);
 
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext())
                 .addToRequestQueue(jsonObjectRequest);

@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.crossdocking.purchase;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -44,7 +45,7 @@ public class OrderDetailTask extends BaseTask {
         parameters.put("GoodsLike", headParams.getGoodsLike());
 
         JsonObjectRequest jsonObjectRequest = getJsonObjectRequest
-                ("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetPurchaseDirGoods");
+                (Config.URL.POST_DOCK_PURCHASE_GOODS_LIST);
 
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext())
                 .addToRequestQueue(jsonObjectRequest);

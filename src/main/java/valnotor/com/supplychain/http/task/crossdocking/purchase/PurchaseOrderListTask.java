@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.crossdocking.purchase;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -38,7 +39,7 @@ public class PurchaseOrderListTask extends BaseTask {
         parameters.put("PageBeginIndex", headParams.getPageBeginIndex());
 
         JsonObjectRequest jsonObjectRequest = getJsonObjectRequest
-                ("http://203.0.113.10:7900/Api/HoSupply/V1.0/SuppBusiness/GetPurchasesForPD");
+                (Config.URL.POST_DOCK_PURCHASE_ORDER_LIST);
 
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext())
                 .addToRequestQueue(jsonObjectRequest);

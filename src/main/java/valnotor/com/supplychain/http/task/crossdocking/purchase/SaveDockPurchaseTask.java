@@ -2,6 +2,7 @@ package valnotor.com.supplychain.http.task.crossdocking.purchase;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import valnotor.com.supplychain.common.Config;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.common.GsonUtil;
 import valnotor.com.supplychain.common.MyToast;
@@ -41,7 +42,7 @@ public class SaveDockPurchaseTask extends BaseTask{
         // The goods list is sent as JSON text inside one parameter, not as a nested object. With
         // Gson, a null list becomes the text "null".
         parameters.put("GoodsList", GsonUtil.getGsonInstance().toJson(headParams.getGoodsList()));
-        JsonObjectRequest jsonObjectRequest=getJsonObjectRequest("http://203.0.113.1:7900/Api/HoSupply/V1.0/SuppBusiness/SavePurchaseDirOrder");
+        JsonObjectRequest jsonObjectRequest=getJsonObjectRequest(Config.URL.POST_DOCK_PURCHASE_SAVE);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(jsonObjectRequest);
     }
 
