@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -76,6 +77,28 @@ public class Store {
 
     public JsonObject goods(String goodsId) {
         return find("Goods", "GoodsId", goodsId);
+    }
+
+    /**
+     * Catalogue goods as goods lines (quantity 0): those the supplier delivers (any supplier when null), of the
+     * category ("all", empty or null for every one), whose name or number holds the search text (when given).
+     */
+    public List<JsonObject> catalogue(String supplierId, String category, String search) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement element : seedList("Goods")) {
+            JsonObject goods = element.getAsJsonObject();
+            boolean supplied = supplierId == null || goods.getAsJsonArray("SupplierIds").contains(new JsonPrimitive(supplierId));
+            boolean inCategory = category == null || category.isEmpty() || "all".equals(category)
+                    || category.equals(text(goods, "CategoryId"));
+            boolean found = search == null || search.isEmpty() || text(goods, "FullName").contains(search)
+                    || text(goods, "GoodsNo").contains(search);
+            if (supplied && inCategory && found) {
+                JsonObject line = new JsonObject();
+                line.addProperty("GoodsId", text(goods, "GoodsId"));
+                rows.add(goodsLine(line));
+            }
+        }
+        return rows;
     }
 
     public JsonObject bill(String bid) {
