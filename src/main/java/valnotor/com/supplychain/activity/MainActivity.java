@@ -1,6 +1,10 @@
 package valnotor.com.supplychain.activity;
 
+import android.content.Intent;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -13,12 +17,29 @@ import valnotor.com.supplychain.R;
 @ContentView(R.layout.activity_main)
 public class MainActivity extends BaseActivity {
 
+    // 模块入口：名称和入口界面
+    private static final Object[][] ENTRIES = {
+    };
+
     @ViewInject(R.id.toolbar)
     private Toolbar toolbar;
+    @ViewInject(R.id.ll_menu)
+    private LinearLayout llMenu;
 
     @Override
     protected void initViews() {
         setSupportActionBar(toolbar);
+        for (final Object[] entry : ENTRIES) {
+            Button button = new Button(this);
+            button.setText((String) entry[0]);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(MainActivity.this, (Class<?>) entry[1]));
+                }
+            });
+            llMenu.addView(button);
+        }
     }
 
     @Override
