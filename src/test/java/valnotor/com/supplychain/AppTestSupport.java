@@ -3,6 +3,8 @@ package valnotor.com.supplychain;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
@@ -108,5 +110,19 @@ public final class AppTestSupport {
         MainActivity main = nextScreen(login);
         assertNotNull(main);
         return main;
+    }
+
+    /** Logs in with a seeded account and opens a module from the main screen by its entry's label. */
+    public static <T extends Activity> T openModule(String account, String entry) {
+        MainActivity main = logIn(account);
+        ViewGroup menu = main.findViewById(R.id.ll_menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            Button button = (Button) menu.getChildAt(i);
+            if (entry.equals(button.getText().toString())) {
+                click(button);
+                return nextScreen(main);
+            }
+        }
+        throw new AssertionError("no entry " + entry + " on the main screen");
     }
 }
