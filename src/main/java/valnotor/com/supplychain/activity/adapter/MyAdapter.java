@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import valnotor.com.supplychain.common.widget.CornerLabelView;
+
 /**
  * 通用列表适配器：子类只需实现 bindView
  */
@@ -108,6 +110,14 @@ public abstract class MyAdapter<T> extends BaseAdapter {
         public void setOnTextChangedListner(int id, TextWatcher watcher) {
             TextView view = getView(id);
             view.addTextChangedListener(watcher);
+        }
+
+        public void setTriangleValue(int id, String text, int textSize, int textColor, int bgColor) {
+            CornerLabelView view = getView(id);
+            view.setText(text);
+            view.setTextSize(textSize);
+            view.setTextColor(textColor);
+            view.setFillColor(bgColor);
         }
     }
 }

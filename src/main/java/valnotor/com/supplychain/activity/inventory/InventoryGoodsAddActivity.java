@@ -474,16 +474,16 @@ public class InventoryGoodsAddActivity extends BaseActivity {
                 // mSearchGoods instead of discarding it.
                 mSearchTag = true;
                 mPullToRefreshListView.setRefreshing();
-                mData = new ArrayList<>();
                 doMerge();
 
-                if (!mData.isEmpty()) {
+                if (mData != null) {
                     for (int i = 0; i < mData.size(); i++) {
                         if (mData.get(i).isSelect()) {
                             mSearchGoods.add(mData.get(i));
                         }
                     }
                 }
+                mData = new ArrayList<>();
 
                 String search = mEditSearch.getText().toString().trim();
                 // Empty or blank input sends an empty goodsLike, which lists all goods again.

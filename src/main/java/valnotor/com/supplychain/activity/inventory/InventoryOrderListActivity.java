@@ -250,7 +250,9 @@ public class InventoryOrderListActivity extends BaseActivity {
                 if (drawerLayout.isDrawerOpen(rightMenu)) {
                     drawerLayout.closeDrawer(rightMenu);
                 }
-                // Confirming the filter always reloads from the first page index currently set.
+                // Confirming the filter reloads from the first page.
+                pageBeginIndex = 1;
+                pageNumber = 1;
                 getWebBack(0);
                 break;
             case R.id.tv_start_time:
@@ -520,6 +522,7 @@ public class InventoryOrderListActivity extends BaseActivity {
         new InventoryDetailTask().startInventoryDetailTask(new InventoryDetailTask.InventoryDetailBackListener() {
             @Override
             public void onDataBack(InventoryDetailBean inventoryDetailBean) {
+                cancelDialog();
                 // Only a null response is caught here; the detail screen itself shows nothing
                 // unless codeReturn is 0.
                 if (inventoryDetailBean == null) {
