@@ -20,6 +20,13 @@ for lib in "$target"/libs/main/*.aar "$target"/libs/main/*.apklib; do
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -q -o "$lib" -d "$dir"
     if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'; fi
+    if [ -d "$dir/src" ]; then
+      # The screens call setRefreshing() to load a list, which later releases of PullToRefresh answer by calling
+      # the refresh listener of the current mode; release 2.1.1 only shows the animation, so it is made to call it.
+      ptr="$dir/src/com/handmark/pulltorefresh/library/PullToRefreshBase.java"
+      sed -i 's/^\(\t*\)setState(State.MANUAL_REFRESHING, doScroll);$/&\n\1if (null != mOnRefreshListener) { mOnRefreshListener.onRefresh(this); } else if (null != mOnRefreshListener2 \&\& mCurrentMode == Mode.PULL_FROM_START) { mOnRefreshListener2.onPullDownToRefresh(this); } else if (null != mOnRefreshListener2 \&\& mCurrentMode == Mode.PULL_FROM_END) { mOnRefreshListener2.onPullUpToRefresh(this); }/' "$ptr"
+      grep -q "mOnRefreshListener2.onPullDownToRefresh(this); } else" "$ptr"
+    fi
   fi
   if [ -d "$dir/res" ]; then res_args+=(-S "$dir/res"); fi
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
