@@ -653,10 +653,9 @@ public class AddPurchaseFood extends BaseActivity {
                 // Must be set before setRefreshing so the pull-down listener skips its own reload.
                 mSearchTag = true;
                 mPullToRefreshListView.setRefreshing();
-                mData = new ArrayList<>();
                 doMerge();
 
-                if (!mData.isEmpty()) {
+                if (mData != null && !mData.isEmpty()) {
                     // Selected rows are copied into mSearchGoods so the search results can show
                     // them as selected again after doMerge.
                     for (int i = 0; i < mData.size(); i++) {
@@ -665,6 +664,7 @@ public class AddPurchaseFood extends BaseActivity {
                         }
                     }
                 }
+                mData = new ArrayList<>();
 
                 // A blank keyword clears the search filter instead of sending spaces.
                 String keyword = mEditSearch.getText().toString().trim();
