@@ -25,7 +25,8 @@ public class PurchaseApi {
 
     /** The organisation's bills of the type in the date range (by status for the purchase-in list), newest first. */
     private static Object list(Store store, Req req, String billType, boolean byStatus) {
-        String status = byStatus ? req.str("Status") : null;
+        // the purchase orders to receive are the approved ones
+        String status = byStatus ? req.str("Status") : "101".equals(billType) ? "2" : null;
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject bill : store.bills(b -> billType.equals(Store.text(b, "BillType"))
                 && String.valueOf(req.str("ChainOrgId")).equals(Store.text(b, "ChainOrgId"))

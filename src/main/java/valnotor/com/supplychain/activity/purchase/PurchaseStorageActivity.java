@@ -165,9 +165,9 @@ public class PurchaseStorageActivity extends BaseActivity {
 
     private void upDateListVIew(BusinessPurchase _businessPurchase, int type) {
         List<ResultData> list = _businessPurchase.getResult();
-        // A page shorter than 14 rows only shows the "no more" toast. Its rows are still appended
+        // A page shorter than 15 rows only shows the "no more" toast. Its rows are still appended
         // below, and further pull-ups still send requests.
-        if (list.size() < 14) {
+        if (list.size() < 15) {
             MyToast.show("没有更多了");
         }
 

@@ -131,9 +131,9 @@ public class SelectPurchaseHistory extends BaseActivity {
      * */
     private void upDateListVIew(BusinessPurchaseHistory businessPurchaseHistory,int type){
         List<PurchaseHistoryResult> resultDataList = businessPurchaseHistory.getResultData();
-        // Fewer than 14 rows is reported as the last page. The toast is shown but pull-up stays
+        // Fewer than 15 rows is reported as the last page. The toast is shown but pull-up stays
         // enabled and the rows are still added.
-        if (resultDataList.size() < 14){
+        if (resultDataList.size() < 15){
             MyToast.show("没有更多了");
         }
         if (type == 0){
