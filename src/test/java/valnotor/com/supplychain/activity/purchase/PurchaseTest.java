@@ -178,6 +178,8 @@ public class PurchaseTest {
         click(type.findViewById(R.id.rt_agreement));
         SelectPurchaseOrder orders = nextScreen(type);
         openDrawer(orders, R.id.btnRight);
+        pickDate(orders, R.id.start_date, LocalDate.now().minusDays(2));
+        pickDate(orders, R.id.end_date, LocalDate.now().minusDays(2));
         click(orders.findViewById(R.id.make_sure));
         waitFor(() -> find(list(orders), R.id.tv_contract_number, "CG0001") >= 0);
         click(row(list(orders), find(list(orders), R.id.tv_contract_number, "CG0001")).findViewById(R.id.iv_import));
