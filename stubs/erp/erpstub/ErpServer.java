@@ -39,6 +39,7 @@ public class ErpServer {
         store = new Store(seedFile);
         BaseInfoApi.register(this);
         InventoryApi.register(this);
+        PurchaseApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());

@@ -11,6 +11,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import valnotor.com.supplychain.R;
 import valnotor.com.supplychain.activity.inventory.InventoryOrderListActivity;
+import valnotor.com.supplychain.activity.purchase.PurchaseStorageActivity;
 
 /**
  * 主界面：各业务模块的入口
@@ -21,6 +22,7 @@ public class MainActivity extends BaseActivity {
     // 模块入口：名称和入口界面
     private static final Object[][] ENTRIES = {
             {"盘点", InventoryOrderListActivity.class},
+            {"进货", PurchaseStorageActivity.class},
     };
 
     @ViewInject(R.id.toolbar)
