@@ -542,15 +542,15 @@ public class AddDeliveryFood extends BaseActivity {
                 // refresh it causes.
                 mSearchTag = true;
                 mPullToRefreshListView.setRefreshing();
-                mData = new ArrayList<>();
                 doMerge();
-                if (!mData.isEmpty()){
+                if (mData != null && !mData.isEmpty()){
                     for (int i=0;i<mData.size();i++){
                         if (mData.get(i).isSelect()){
                             mSearchGoods.add(mData.get(i));
                         }
                     }
                 }
+                mData = new ArrayList<>();
 
                 // The trimmed text stays in mSearchMes. Later refreshes and page loads reuse it as
                 // the filter until another search changes it.

@@ -359,10 +359,6 @@ public class DeliveryHistoryOrder extends BaseActivity {
         foodListTaskHeaderParams.setBId(obj.getDispatchingInBId());
         foodListTaskHeaderParams.setBillFlag("3");
         foodListTaskHeaderParams.setSeletedGoods("");
-        // The goods request reuses the history list's current paging values, not values of its
-        // own.
-        foodListTaskHeaderParams.setPageBeginIndex(String.valueOf(pageBeginIndex));
-        foodListTaskHeaderParams.setPageSize(String.valueOf(pageSize));
 
     }
 

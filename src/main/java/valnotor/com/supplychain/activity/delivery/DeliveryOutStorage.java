@@ -87,7 +87,7 @@ public class DeliveryOutStorage extends BaseActivity{
     //每页请求的数目
     private int pageBeginIndex = 1;
     /**
-     * Shared by the list query and the goods import; the pull-up offset formula depends on it.
+     * The list query's page size; the pull-up offset formula depends on it.
      */
     private int pageSize = 15;
     private int pageNumber=1;
@@ -270,7 +270,7 @@ public class DeliveryOutStorage extends BaseActivity{
      * @param obj
      */
     private void initFoodsDetailParams(DeliveryOutStorageResultData obj) {
-        // Built fresh for each import. Paging uses the list's current pageBeginIndex and pageSize.
+        // Built fresh for each import. No paging: the import takes all of the bill's lines.
         foodListTaskHeaderParams = new FoodListTaskHeaderParams();
 
         foodListTaskHeaderParams.setChainOrgId(loginInfo.getChainOrgId()); //登录基本属性
@@ -281,8 +281,6 @@ public class DeliveryOutStorage extends BaseActivity{
         foodListTaskHeaderParams.setBId(obj.getBId()); //单据号
         foodListTaskHeaderParams.setBillFlag("2"); //2为配送出库
         foodListTaskHeaderParams.setSeletedGoods("");
-        foodListTaskHeaderParams.setPageBeginIndex(String.valueOf(pageBeginIndex));
-        foodListTaskHeaderParams.setPageSize(String.valueOf(pageSize));
     }
 
     /**

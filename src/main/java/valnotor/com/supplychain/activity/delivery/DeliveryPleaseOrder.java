@@ -302,10 +302,6 @@ public class DeliveryPleaseOrder extends BaseActivity {
         foodListTaskHeaderParams.setBId(obj.getBId());
         foodListTaskHeaderParams.setBillFlag("1");
         foodListTaskHeaderParams.setSeletedGoods("");
-        // The food request uses the list's current paging values, so these reflect the last page
-        // loaded in the list.
-        foodListTaskHeaderParams.setPageBeginIndex(String.valueOf(pageBeginIndex));
-        foodListTaskHeaderParams.setPageSize(String.valueOf(pageSize));
     }
 
     /**

@@ -229,13 +229,16 @@ public class MakeDeliveryFreedom extends BaseActivity {
             }
             saveHeaderParams.setOperatorId(loginInfo.getUserId());
             saveHeaderParams.setSummary(String.valueOf(tvBeizhu.getText()));
-            // Only these three flags map to a link bill type. "delivery_freedom" and any other
-            // flag send an empty string.
+            // Only these three flags link the bill to its source bill (link_id) and its type.
+            // "delivery_freedom" and any other flag send an empty type.
             if ("delivery_out_storage".equals(mIntent.getStringExtra("activity_flag"))) {
+                saveHeaderParams.setLinkId(mIntent.getStringExtra("link_id"));
                 saveHeaderParams.setLinkBillType("202");
             } else if ("delivery_please_order".equals(mIntent.getStringExtra("activity_flag"))) {
+                saveHeaderParams.setLinkId(mIntent.getStringExtra("link_id"));
                 saveHeaderParams.setLinkBillType("201");
             } else if ("delivery_history".equals(mIntent.getStringExtra("activity_flag"))) {
+                saveHeaderParams.setLinkId(mIntent.getStringExtra("link_id"));
                 saveHeaderParams.setLinkBillType("203");
             } else {
                 saveHeaderParams.setLinkBillType("");
