@@ -20,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,11 +64,23 @@ import static valnotor.com.supplychain.AppTestSupport.waitFor;
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryTest {
 
+    private static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
+
     private Store store;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         store = startServer().store();
+        // xUtils keeps its database open across tests: start with no draft lines.
+        x.getDb(MyApplication.instance.getDaoConfig()).delete(ReSelectFood.class);
+        // A spinner reports its selection once laid out, with the selected row's view, as on a device (the bill
+        // screen centres that view); Robolectric's default reports it at once with none.
+        System.setProperty(REAL_SPINNER, "true");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(REAL_SPINNER);
     }
 
     // ---- the jobs ----
@@ -117,6 +130,119 @@ public class DeliveryTest {
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.lv_review_list)).getChildCount());
     }
 
+    @Test
+    public void aRejectedBillIsSavedAgainUnderItsId() {
+        JsonObject rejected = bill("4", LocalDate.now(), "重开");
+        DeliveryStorageActivity list = openList();
+        waitFor(() -> row(list, rejected.get("OrderNo").getAsString()) != null);
+
+        click(row(list, rejected.get("OrderNo").getAsString()));
+        MakeDeliveryFreedom make = nextScreen(list);
+        assertEquals(rejected.get("OccurDate").getAsString(), text(make, R.id.danju_time));
+        assertEquals("重开", text(make, R.id.tv_beizhu));
+        assertEquals("2", text(make, R.id.tv_number));
+        ((EditText) make.findViewById(R.id.tv_beizhu)).setText("重开后改");
+        click(make.findViewById(R.id.btnRight));
+
+        waitFor(() -> ShadowToast.showedToast("保存单据成功"));
+        JsonObject saved = store.bill(rejected.get("BId").getAsString());
+        assertEquals("重开后改", saved.get("Note").getAsString());
+        assertEquals("1", saved.get("Status").getAsString());
+        assertEquals(rejected.get("OrderNo"), saved.get("OrderNo"));
+        assertTrue(make.isFinishing());
+    }
+
+    @Test
+    public void aRequestOrderIsReceivedAsANewBill() {
+        SelectDeliveryType type = startBill();
+        click(type.findViewById(R.id.rt_pleaseorder));
+        DeliveryPleaseOrder please = nextScreen(type);
+        pull(please, false);
+        waitFor(() -> row(please, "QH0001") != null);
+
+        click(row(please, "QH0001").findViewById(R.id.iv_import));
+        MakeDeliveryFreedom make = nextScreen(please);
+        String bid = (String) PreferencesUtils.getObject("order_primary");
+        assertEquals("中央配送中心", ((Spinner) make.findViewById(R.id.supplyer_spinner)).getSelectedItem());
+        assertEquals("早市请货", text(make, R.id.tv_beizhu));
+        assertEquals("125.00", text(make, R.id.tv_money));
+        click(make.findViewById(R.id.btnRight));
+
+        waitFor(() -> ShadowToast.showedToast("保存单据成功"));
+        JsonObject saved = store.bill(bid);
+        assertEquals("RQ-1", saved.get("LinkId").getAsString());
+        assertEquals("SP1", saved.get("SupplierId").getAsString());
+        assertEquals("6", saved.getAsJsonArray("Lines").get(0).getAsJsonObject().get("Qty").getAsString());
+        assertTrue(please.isFinishing() && type.isFinishing());
+    }
+
+    @Test
+    public void goodsAreAddedFromTheCentresCatalogue() throws Exception {
+        MakeDeliveryFreedom make = freeBill();
+        click(make.findViewById(R.id.ll_addFoods));
+        AddDeliveryFood add = nextScreen(make);
+        assertEquals("SP1", add.getIntent().getStringExtra("supplyId"));
+        waitFor(() -> ((ListView) add.findViewById(R.id.lv_food_type)).getAdapter() != null);
+        pull(add, false);
+        waitFor(() -> rows(add) == 15);
+        pull(add, true);
+        waitFor(() -> rows(add) == 20);
+
+        View cabbage = row(add, "白菜");
+        click(cabbage.findViewById(R.id.item));
+        click(row(add, "白菜").findViewById(R.id.ll_food_number));
+        type(add, "3");
+        click(add.findViewById(R.id.btnRight));
+
+        assertTrue(add.isFinishing());
+        List<ReSelectFood> draft = draft();
+        assertEquals(1, draft.size());
+        assertEquals("G01", draft.get(0).getGoodsId());
+        assertEquals("3", draft.get(0).getQty());
+    }
+
+    @Test
+    public void theSelectedGoodsAreReviewedAndAdjusted() throws Exception {
+        MakeDeliveryFreedom make = importBill(R.id.rt_outstorage, "CK0001");
+        click(make.findViewById(R.id.ll_lookFoods));
+        LookDeliveryAlready look = nextScreen(make);
+        assertEquals(2, list(look).getAdapter().getCount());
+
+        click(row(look, "可乐").findViewById(R.id.tv_delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(row(look, "红牛").findViewById(R.id.ll_food_number));
+        type(look, "8");
+        click(row(look, "红牛").findViewById(R.id.tv_food_price));
+        type(look, "50");
+        click(look.findViewById(R.id.btnRight));
+
+        List<ReSelectFood> draft = draft();
+        assertEquals(1, draft.size());
+        assertEquals("8", draft.get(0).getQty());
+        assertEquals("50", draft.get(0).getPrice());
+    }
+
+    @Test
+    public void theHeaderIsFilledAndTheBillSaved() {
+        MakeDeliveryFreedom make = importBill(R.id.rt_outstorage, "CK0002");
+        String bid = (String) PreferencesUtils.getObject("order_primary");
+        LocalDate day = LocalDate.now().minusDays(3);
+        pickDate(make, R.id.danju_time, day);
+        ((Spinner) make.findViewById(R.id.store_spinner)).setSelection(0);
+        ((EditText) make.findViewById(R.id.tv_beizhu)).setText("城东到货");
+        shadowOf(getMainLooper()).idle();
+        click(make.findViewById(R.id.btnRight));
+
+        waitFor(() -> ShadowToast.showedToast("保存单据成功"));
+        JsonObject saved = store.bill(bid);
+        assertEquals(day.toString(), saved.get("OccurDate").getAsString());
+        assertEquals("SP2", saved.get("SupplierId").getAsString());
+        assertEquals("S1", saved.get("StoreId").getAsString());
+        assertEquals("城东到货", saved.get("Note").getAsString());
+        assertEquals("DO-2", saved.get("LinkId").getAsString());
+        assertEquals("U1", saved.get("HandlerId").getAsString());
+    }
+
     // ---- helpers ----
 
     /**
@@ -146,13 +272,43 @@ public class DeliveryTest {
         return list;
     }
 
+    /** Opens the list and taps its FAB: the choice of how the new bill starts. */
+    private static SelectDeliveryType startBill() {
+        DeliveryStorageActivity list = openList();
+        click(list.findViewById(R.id.fab));
+        return nextScreen(list);
+    }
+
+    /** A new free bill: its centre and store are the first of the login's lists. */
+    private static MakeDeliveryFreedom freeBill() {
+        SelectDeliveryType type = startBill();
+        click(type.findViewById(R.id.rt_freedom));
+        MakeDeliveryFreedom make = nextScreen(type);
+        shadowOf(getMainLooper()).idle();
+        return make;
+    }
+
+    /** A new bill imported from the source list that the chooser's row opens, by the source's bill number. */
+    private static MakeDeliveryFreedom importBill(int source, String orderNo) {
+        SelectDeliveryType type = startBill();
+        click(type.findViewById(source));
+        Activity sources = nextScreen(type);
+        pull(sources, false);
+        waitFor(() -> row(sources, orderNo) != null);
+        click(row(sources, orderNo).findViewById(R.id.iv_import));
+        MakeDeliveryFreedom make = nextScreen(sources);
+        shadowOf(getMainLooper()).idle();
+        return make;
+    }
+
     /** Lets the screens' 500 ms delayed first load start. */
     private static void settle() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     private static ListView list(Activity screen) {
-        return ((PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+        View pulled = screen.findViewById(R.id.pull_to_refresh_listview);
+        return pulled == null ? screen.findViewById(R.id.lv_food_list) : ((PullToRefreshListView) pulled).getRefreshableView();
     }
 
     /** The number of data rows the list shows (its header and footer aside). */
