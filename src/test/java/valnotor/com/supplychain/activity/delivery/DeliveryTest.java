@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -47,6 +48,7 @@ import valnotor.com.supplychain.http.task.one.entity.ReSelectFood;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -209,7 +211,7 @@ public class DeliveryTest {
         assertEquals(2, list(look).getAdapter().getCount());
 
         click(row(look, "可乐").findViewById(R.id.tv_delete));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         click(row(look, "红牛").findViewById(R.id.ll_food_number));
         type(look, "8");
         click(row(look, "红牛").findViewById(R.id.tv_food_price));
@@ -243,6 +245,139 @@ public class DeliveryTest {
         assertEquals("U1", saved.get("HandlerId").getAsString());
     }
 
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    public void saveIsRefusedWithoutGoodsOrWithAZeroQuantity() {
+        MakeDeliveryFreedom make = freeBill();
+        click(make.findViewById(R.id.btnRight));
+        assertTrue(ShadowToast.showedToast("您没有选择任何商品"));
+
+        click(make.findViewById(R.id.ll_addFoods));
+        AddDeliveryFood add = nextScreen(make);
+        pull(add, false);
+        waitFor(() -> row(add, "白菜") != null);
+        click(row(add, "白菜").findViewById(R.id.item));
+        click(add.findViewById(R.id.btnRight));
+        click(make.findViewById(R.id.btnRight));
+
+        assertTrue(ShadowToast.showedToast("您选择的白菜数量不能为0，请在“查看已选”处修改数量"));
+        assertFalse(make.isFinishing());
+    }
+
+    @Test
+    public void aBillApprovedWhileItIsEditedIsRefusedWithTheServersMessage() throws Exception {
+        JsonObject pending = bill("1", LocalDate.now(), "审核中");
+        DeliveryStorageActivity list = openList();
+        waitFor(() -> row(list, pending.get("OrderNo").getAsString()) != null);
+        click(row(list, pending.get("OrderNo").getAsString()));
+        MakeDeliveryFreedom make = nextScreen(list);
+
+        pending.addProperty("Status", "2");
+        click(make.findViewById(R.id.btnRight));
+
+        waitFor(() -> ShadowToast.showedToast("单据已审核，不能修改"));
+        assertEquals(2, draft().size());
+        assertFalse(make.isFinishing());
+    }
+
+    @Test
+    public void leavingWithGoodsAsksAndCancelDiscardsTheDraft() throws Exception {
+        MakeDeliveryFreedom make = importBill(R.id.rt_outstorage, "CK0001");
+        make.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+
+        assertTrue(draft().isEmpty());
+        assertEquals("", PreferencesUtils.getObject("order_primary"));
+        assertTrue(make.isFinishing());
+    }
+
+    @Test
+    public void requestOrdersOfferedAreApprovedOnesToADistributionCentre() {
+        String approved = request("2", "SP2");
+        String pending = request("1", "SP1");
+        String toVendor = request("2", "SP9");
+        SelectDeliveryType type = startBill();
+        click(type.findViewById(R.id.rt_pleaseorder));
+        DeliveryPleaseOrder please = nextScreen(type);
+        pull(please, false);
+
+        waitFor(() -> row(please, approved) != null);
+        assertNotNull(row(please, "QH0001"));
+        assertNull(row(please, pending));
+        assertNull(row(please, toVendor));
+    }
+
+    @Test
+    public void dispatchOutBillsPageByTheirOwnKeyAndImportWholeAfterAPullUp() {
+        SelectDeliveryType type = startBill();
+        click(type.findViewById(R.id.rt_outstorage));
+        DeliveryOutStorage out = nextScreen(type);
+        pull(out, false);
+        waitFor(() -> rows(out) == 2);
+        int toasts = ShadowToast.shownToastCount();
+        pull(out, true);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(2, rows(out));
+
+        click(row(out, "CK0001").findViewById(R.id.iv_import));
+        MakeDeliveryFreedom make = nextScreen(out);
+        assertEquals("2", text(make, R.id.tv_number));
+    }
+
+    @Test
+    public void aPastBillIsCopiedAndTheCopyLinksToIt() {
+        JsonObject past = bill("2", LocalDate.now().minusDays(2), "上次配送");
+        MakeDeliveryFreedom make = importBill(R.id.rt_history, past.get("OrderNo").getAsString());
+        String bid = (String) PreferencesUtils.getObject("order_primary");
+        assertEquals("上次配送", text(make, R.id.tv_beizhu));
+        assertEquals(LocalDate.now().toString(), text(make, R.id.danju_time));
+        click(make.findViewById(R.id.btnRight));
+
+        waitFor(() -> ShadowToast.showedToast("保存单据成功"));
+        JsonObject copy = store.bill(bid);
+        assertEquals(past.get("BId"), copy.get("LinkId"));
+        assertEquals(past.get("Lines"), copy.get("Lines"));
+    }
+
+    @Test
+    public void theCatalogueFiltersByCategoryAndSearchKeepsPickedGoodsAndLeavesOutThoseInTheBill() throws Exception {
+        MakeDeliveryFreedom make = freeBill();
+        click(make.findViewById(R.id.ll_addFoods));
+        AddDeliveryFood add = nextScreen(make);
+        ListView categories = add.findViewById(R.id.lv_food_type);
+        waitFor(() -> categories.getAdapter() != null);
+        click(add.findViewById(R.id.fab));
+        categories.performItemClick(null, 2, 0);
+        shadowOf(getMainLooper()).idle();
+        click(add.findViewById(R.id.make_sure));
+        waitFor(() -> rows(add) == 6);
+
+        click(row(add, "红牛").findViewById(R.id.item));
+        click(row(add, "红牛").findViewById(R.id.ll_food_number));
+        type(add, "2");
+        click(add.findViewById(R.id.make_sure));
+        assertTrue(ShadowToast.showedToast("请先对已选商品保存"));
+        search(add, "红牛");
+        search(add, "可乐");
+        click(row(add, "可乐").findViewById(R.id.item));
+        click(row(add, "可乐").findViewById(R.id.ll_food_number));
+        type(add, "1");
+        click(add.findViewById(R.id.btnRight));
+
+        List<ReSelectFood> draft = draft();
+        assertEquals(2, draft.size());
+        assertEquals("2", draft.get(0).getGoodsId().equals("G09") ? draft.get(0).getQty() : draft.get(1).getQty());
+        click(make.findViewById(R.id.ll_addFoods));
+        AddDeliveryFood again = nextScreen(make);
+        pull(again, false);
+        waitFor(() -> row(again, "雪碧") != null);
+        assertNull(row(again, "红牛"));
+    }
+
     // ---- helpers ----
 
     /**
@@ -251,8 +386,8 @@ public class DeliveryTest {
      */
     private JsonObject bill(String status, LocalDate day, String note) {
         JsonObject bill = JsonParser.parseString("{BillType:'203',SupplierId:'SP1',DepId:'D1',StoreId:'S1',"
-                + "HandlerId:'U1',OrgId:'O1',ChainOrgId:'C001',Lines:[{GoodsId:'G01',Qty:'2',Price:'2.5',Rate:'1'},"
-                + "{GoodsId:'G09',Qty:'1',Price:'55.0',Rate:'1'}]}").getAsJsonObject();
+                + "HandlerId:'U1',OrgId:'O1',ChainOrgId:'C001',Lines:[{GoodsId:'G01',Qty:'2',Price:'2.5',"
+                + "Rate:'1',LinkBDId:'3401',Note:''},{GoodsId:'G09',Qty:'1',Price:'55.0',Rate:'1',LinkBDId:'3409',Note:''}]}").getAsJsonObject();
         bill.addProperty("BId", UUID.randomUUID().toString());
         bill.addProperty("OccurDate", day + " " + LocalTime.now());
         bill.addProperty("Note", note);
@@ -270,6 +405,28 @@ public class DeliveryTest {
         pull(list, false);
         waitFor(() -> list(list).getAdapter() != null);
         return list;
+    }
+
+    /** An approved or pending request order (201) of O1 to the supplier, as the requisition module saves it. */
+    private String request(String status, String supplierId) {
+        JsonObject bill = JsonParser.parseString("{BillType:'201',DepId:'D1',StoreId:'S1',HandlerId:'U1',OrgId:'O1',"
+                + "ChainOrgId:'C001',Note:'',Lines:[{GoodsId:'G02',Qty:'4',Price:'3.0',Rate:'1'}]}").getAsJsonObject();
+        bill.addProperty("BId", UUID.randomUUID().toString());
+        bill.addProperty("SupplierId", supplierId);
+        bill.addProperty("OccurDate", LocalDate.now().toString());
+        synchronized (store) {
+            JsonObject saved = store.saveBill(bill, "QT");
+            saved.addProperty("Status", status);
+            return saved.get("OrderNo").getAsString();
+        }
+    }
+
+    /** Opens the add-goods screen's search bar, types the words and taps 搜索. */
+    private static void search(AddDeliveryFood add, String words) {
+        click(add.findViewById(R.id.rl_search));
+        ((EditText) add.findViewById(R.id.ed_search)).setText(words);
+        click(add.findViewById(R.id.tv_make_sure));
+        waitFor(() -> rows(add) == 1 && row(add, words) != null);
     }
 
     /** Opens the list and taps its FAB: the choice of how the new bill starts. */
