@@ -11,11 +11,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -39,7 +37,6 @@ import java.time.LocalTime;
 import java.util.List;
 import java.util.UUID;
 
-import erpstub.ErpServer;
 import erpstub.Store;
 import valnotor.com.supplychain.MyApplication;
 import valnotor.com.supplychain.R;
@@ -95,6 +92,7 @@ public class DeliveryTest {
         DeliveryStorageActivity list = openList();
         assertNull(row(list, approved.get("OrderNo").getAsString()));
 
+        click(list.findViewById(R.id.btnRight));
         pickDate(list, R.id.start_date, day);
         pickDate(list, R.id.end_date, day);
         click(list.findViewById(R.id.ok));
@@ -129,6 +127,7 @@ public class DeliveryTest {
         assertEquals("张三", text(detail, R.id.tv_user_id));
         assertEquals("只读", text(detail, R.id.tv_remark));
         assertEquals("共计:2项", text(detail, R.id.tv_sum_number));
+        assertEquals("金额:60.00", text(detail, R.id.tv_sum_price));
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.lv_review_list)).getChildCount());
     }
 
