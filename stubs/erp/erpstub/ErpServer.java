@@ -40,6 +40,7 @@ public class ErpServer {
         BaseInfoApi.register(this);
         InventoryApi.register(this);
         PurchaseApi.register(this);
+        DeliveryApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());

@@ -12,6 +12,7 @@ import org.xutils.view.annotation.ViewInject;
 import valnotor.com.supplychain.R;
 import valnotor.com.supplychain.activity.inventory.InventoryOrderListActivity;
 import valnotor.com.supplychain.activity.purchase.PurchaseStorageActivity;
+import valnotor.com.supplychain.activity.delivery.DeliveryStorageActivity;
 
 /**
  * 主界面：各业务模块的入口
@@ -23,6 +24,7 @@ public class MainActivity extends BaseActivity {
     private static final Object[][] ENTRIES = {
             {"盘点", InventoryOrderListActivity.class},
             {"进货", PurchaseStorageActivity.class},
+            {"配送", DeliveryStorageActivity.class},
     };
 
     @ViewInject(R.id.toolbar)
