@@ -538,15 +538,15 @@ public class AddDeliveryDockFoods extends BaseActivity {
                 mSearchTag = true;
                 mPullToRefreshListView.setRefreshing();
                 // 解决搜索数据被刷掉
-                mData = new ArrayList<>();
                 doMerge();
-                if (!mData.isEmpty()) {
+                if (mData != null && !mData.isEmpty()) {
                     for (int i = 0; i < mData.size(); i++) {
                         if (mData.get(i).isSelect()) {
                             mSearchGoods.add(mData.get(i));
                         }
                     }
                 }
+                mData = new ArrayList<>();
                 // A blank keyword is sent as "", which requests the unfiltered list.
                 String mSearchTemp = mEditSearch.getText().toString().trim();
                 if (StringUtils.isEmpty(mSearchTemp)) {

@@ -251,9 +251,7 @@ public class DockDeliveryHistoryOrder extends BaseActivity {
         goodsListHeadParams.setBId(obj.getDepDirectDispatchBId());
         goodsListHeadParams.setBillFlag("3");
         goodsListHeadParams.setSeletedGoods("");
-        // This reuses the history list's current paging values. After pulling up to page 2, this
-        // request also starts at 16.
-        goodsListHeadParams.setPageBeginIndex(String.valueOf(pageBeginIndex));
+        goodsListHeadParams.setPageBeginIndex("1");
         goodsListHeadParams.setPageSize(String.valueOf(pageSize));
     }
 

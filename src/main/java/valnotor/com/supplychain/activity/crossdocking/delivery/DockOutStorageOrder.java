@@ -269,7 +269,7 @@ public class DockOutStorageOrder extends BaseActivity {
 
                             // Intent到下一个页面
                             Intent importInent = new Intent(DockOutStorageOrder.this,MakeDeliveryCrossDockFree.class);
-                            importInent.putExtra("activity_flag","dock_please_order");
+                            importInent.putExtra("activity_flag","dock_our_storage");
                             importInent.putExtra("supplyername",obj.getSupplierName());
                             // The next screen receives the bill's id as link_id, along with
                             // supplier, store and note.
@@ -305,9 +305,7 @@ public class DockOutStorageOrder extends BaseActivity {
         goodsListHeadParams.setBId(obj.getBId());
         goodsListHeadParams.setBillFlag("2");
         goodsListHeadParams.setSeletedGoods("");
-        // The detail request takes the list's current paging fields, so after a pull-up it carries
-        // the same start index as the list.
-        goodsListHeadParams.setPageBeginIndex(String.valueOf(pageBeginIndex));
+        goodsListHeadParams.setPageBeginIndex("1");
         goodsListHeadParams.setPageSize(String.valueOf(pageSize));
 
     }

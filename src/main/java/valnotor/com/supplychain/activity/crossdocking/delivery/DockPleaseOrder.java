@@ -268,8 +268,7 @@ public class DockPleaseOrder extends BaseActivity {
         goodsListHeadParams.setBId(obj.getBId());/*联动标识*/
         goodsListHeadParams.setBillFlag("1");
         goodsListHeadParams.setSeletedGoods("");
-        // Uses the list's current pageBeginIndex. It is not reset for each bill.
-        goodsListHeadParams.setPageBeginIndex(String.valueOf(pageBeginIndex));
+        goodsListHeadParams.setPageBeginIndex("1");
         goodsListHeadParams.setPageSize(String.valueOf(pageSize));
     }
 

@@ -327,8 +327,8 @@ public class MakeDeliveryCrossDockFree extends BaseActivity {
             headParams.setOperatorId(loginInfo.getUserId());
             headParams.setSummary(String.valueOf(tvBeizhu.getText()));
 
-            //自由采购时关联单据为空
-            if ("dock_purchase_freedom".equals(mIntent.getStringExtra("activity_flag"))) {
+            //自由拨单时关联单据为空
+            if ("dock_delivery_freedom".equals(mIntent.getStringExtra("activity_flag"))) {
                 headParams.setLinkId("");
             } else {
                 headParams.setLinkId(mIntent.getStringExtra("link_id"));

@@ -62,7 +62,7 @@ public class SelectDeliveryCrossDockType extends BaseActivity {
                 // leave.
                 PreferencesUtils.saveObject("order_primary", StringUtils.getOneUUID());
                 Intent freedomIntent = new Intent(SelectDeliveryCrossDockType.this, MakeDeliveryCrossDockFree.class);
-                freedomIntent.putExtra("activity_flag", "delivery_freedom");
+                freedomIntent.putExtra("activity_flag", "dock_delivery_freedom");
                 startActivity(freedomIntent);
                 break;
         }

@@ -34,7 +34,7 @@ public class DeliveryDockMainListTask extends BaseTask {
         parameters.put("PageBeginIndex", headParams.getPageBeginIndex());
         parameters.put("Status", headParams.getStatus());
 
-        JsonObjectRequest request = getJsonObjectRequest(Config.URL.POST_REVIEW_DELIVERY_LIST);
+        JsonObjectRequest request = getJsonObjectRequest(Config.URL.POST_DOCK_DELIVERY_LIST);
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(request);
     }
 
