@@ -94,8 +94,8 @@ public class CrossDockDeliveryApi {
     }
 
     /**
-     * BillFlag "0": the supply org's catalogue less the goods already picked, paged. "1", "2", "3": every line of
-     * the please-order, dispatch-out bill or past cross-dock bill BId (an import takes the whole bill).
+     * BillFlag "0": the supply org's catalogue less the goods already picked. "1", "2", "3": the lines of the
+     * please-order, dispatch-out bill or past cross-dock bill BId. Paged either way.
      */
     private static Object goods(Store store, Req req) {
         String flag = String.valueOf(req.str("BillFlag"));
@@ -118,7 +118,7 @@ public class CrossDockDeliveryApi {
         for (JsonElement line : bill.getAsJsonArray("Lines")) {
             rows.add(store.goodsLine(line.getAsJsonObject()));
         }
-        return ErpServer.ok(Store.page(rows, 1, 0));
+        return ErpServer.ok(Store.page(rows, req.num("PageBeginIndex", 1), req.num("PageSize", 15)));
     }
 
     /**
