@@ -41,6 +41,7 @@ public class ErpServer {
         InventoryApi.register(this);
         PurchaseApi.register(this);
         DeliveryApi.register(this);
+        CrossDockDeliveryApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());

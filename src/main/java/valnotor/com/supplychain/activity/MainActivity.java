@@ -13,6 +13,7 @@ import valnotor.com.supplychain.R;
 import valnotor.com.supplychain.activity.inventory.InventoryOrderListActivity;
 import valnotor.com.supplychain.activity.purchase.PurchaseStorageActivity;
 import valnotor.com.supplychain.activity.delivery.DeliveryStorageActivity;
+import valnotor.com.supplychain.activity.crossdocking.delivery.DeliveryCrossDocking;
 
 /**
  * 主界面：各业务模块的入口
@@ -25,6 +26,7 @@ public class MainActivity extends BaseActivity {
             {"盘点", InventoryOrderListActivity.class},
             {"进货", PurchaseStorageActivity.class},
             {"配送", DeliveryStorageActivity.class},
+            {"出货直播", DeliveryCrossDocking.class},
     };
 
     @ViewInject(R.id.toolbar)
