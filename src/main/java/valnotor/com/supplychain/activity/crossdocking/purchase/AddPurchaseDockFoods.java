@@ -186,9 +186,8 @@ public class AddPurchaseDockFoods extends BaseActivity
                 // made during the search.
                 mSearchTag = true;
                 mPullToRefreshListView.setRefreshing();
-                mData = new ArrayList<>();
                 doMerge();
-                    if (!mData.isEmpty())
+                    if (mData != null)
                     {
                         for (int i = 0; i < mData.size(); i++)
                         {
@@ -198,6 +197,7 @@ public class AddPurchaseDockFoods extends BaseActivity
                             }
                         }
                     }
+                mData = new ArrayList<>();
                 // Blank input clears the keyword filter, so the next request lists all goods in
                 // the category.
                 String str = mEditSearch.getText().toString().trim();

@@ -300,9 +300,8 @@ public class DockPurchaseOrder extends BaseActivity {
             detailHeadParams.setBId(obj.getOrderBId());
             detailHeadParams.setBillFlag("1");
             detailHeadParams.setSelectedGoods("");
-            // The detail request uses the list's current paging fields. After more pages have
-            // loaded, it starts at that same row.
-            detailHeadParams.setPageBeginIndex(String.valueOf(pageBeginIndex));
+            // The order's lines always start at row 1, whatever page the order list is on.
+            detailHeadParams.setPageBeginIndex("1");
             detailHeadParams.setPageSize(String.valueOf(pageSize));
         } else {
             MyToast.show("登录失效请重新登录");
