@@ -38,6 +38,7 @@ public class ErpServer {
     public ErpServer(int port, String seedFile) throws IOException {
         store = new Store(seedFile);
         BaseInfoApi.register(this);
+        DockPurchaseApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
