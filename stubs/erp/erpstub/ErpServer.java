@@ -42,6 +42,7 @@ public class ErpServer {
         PurchaseApi.register(this);
         DeliveryApi.register(this);
         CrossDockDeliveryApi.register(this);
+        DockPurchaseApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());

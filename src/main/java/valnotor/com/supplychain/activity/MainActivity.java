@@ -14,6 +14,7 @@ import valnotor.com.supplychain.activity.inventory.InventoryOrderListActivity;
 import valnotor.com.supplychain.activity.purchase.PurchaseStorageActivity;
 import valnotor.com.supplychain.activity.delivery.DeliveryStorageActivity;
 import valnotor.com.supplychain.activity.crossdocking.delivery.DeliveryCrossDocking;
+import valnotor.com.supplychain.activity.crossdocking.purchase.PurchaseCrossDocking;
 
 /**
  * 主界面：各业务模块的入口
@@ -27,6 +28,7 @@ public class MainActivity extends BaseActivity {
             {"进货", PurchaseStorageActivity.class},
             {"配送", DeliveryStorageActivity.class},
             {"出货直播", DeliveryCrossDocking.class},
+            {"进货直播", PurchaseCrossDocking.class},
     };
 
     @ViewInject(R.id.toolbar)

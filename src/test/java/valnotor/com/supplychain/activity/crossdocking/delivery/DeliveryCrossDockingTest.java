@@ -398,6 +398,7 @@ public class DeliveryCrossDockingTest {
     private AddDeliveryDockFoods picker(MakeDeliveryCrossDockFree editor) {
         click(editor.findViewById(R.id.ll_addFoods));
         AddDeliveryDockFoods picker = nextScreen(editor);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600)); // the screen's own first load
         load(picker, R.id.make_sure);
         return picker;
     }
