@@ -38,6 +38,7 @@ public class ErpServer {
     public ErpServer(int port, String seedFile) throws IOException {
         store = new Store(seedFile);
         BaseInfoApi.register(this);
+        RequisitionApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -104,6 +105,16 @@ public class ErpServer {
         String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
         if (text.isEmpty()) {
             return new JsonObject();
+        }
+        if (!text.startsWith("{") && !text.startsWith("[")) {
+            // A form body (the payment platform's signing call): its fields as strings.
+            JsonObject form = new JsonObject();
+            for (String pair : text.split("&")) {
+                String[] field = pair.split("=", 2);
+                form.addProperty(URLDecoder.decode(field[0], "UTF-8"),
+                        field.length > 1 ? URLDecoder.decode(field[1], "UTF-8") : "");
+            }
+            return form;
         }
         JsonElement body = JsonParser.parseString(text);
         return body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();

@@ -10,6 +10,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 import valnotor.com.supplychain.R;
+import valnotor.com.supplychain.activity.one.PleaseOrderActivity;
 
 /**
  * 主界面：各业务模块的入口
@@ -19,6 +20,7 @@ public class MainActivity extends BaseActivity {
 
     // 模块入口：名称和入口界面
     private static final Object[][] ENTRIES = {
+            {"部门请货", PleaseOrderActivity.class},
     };
 
     @ViewInject(R.id.toolbar)

@@ -77,6 +77,7 @@ public class DocCreateAdapter {
                     good.setPrice(bean.getPrice());
                     good.setLinkBDId(bean.getLinkBDId());
                     good.setRate(bean.getRate());
+                    good.setNote(bean.getNote());
                     list.add(good);
                 }
             }else {

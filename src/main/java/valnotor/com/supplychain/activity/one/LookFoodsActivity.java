@@ -421,11 +421,11 @@ public class LookFoodsActivity extends BaseActivity implements PayProcess.BackPa
         // The same type is handed to KeyboardUtil; hideKeyBoard resets it to -1.
         switch (change_type) {
             case 1:
-                etShow.setHint("请输入数量");
+                etShow.setHint("请输入单价");
                 break;
 
             case 2:
-                etShow.setHint("请输入单价");
+                etShow.setHint("请输入数量");
                 break;
 
             default:

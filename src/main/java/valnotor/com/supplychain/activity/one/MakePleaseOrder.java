@@ -131,7 +131,7 @@ public class MakePleaseOrder extends BaseActivity {
                         SavePleaseOrderParam savePleaseOrderParamTmp = new DocCreateAdapter()
                                 .makeDocOrgEntity(loginInfo, peisongTime.getText().toString(), tvBeizhu.getText().toString(),
                                         danjuTime.getText().toString(), departmentMap.get(departmentName), supplyMap.get(supplyName),
-                                        mIntent.getStringExtra("activity_flag"),mIntent.getStringExtra("link_id"));
+                                        mIntent.getStringExtra("activity_flag"),mIntent.getStringExtra("contract_order".equals(mIntent.getStringExtra("activity_flag")) ? "contract_id" : "link_id"));
                         LogUtil.d(GsonUtil.getGsonInstance().toJson(savePleaseOrderParamTmp));
                         intentLookFoods.putExtra("OrderMes", savePleaseOrderParamTmp);
                         startActivity(intentLookFoods);

@@ -288,15 +288,15 @@ public class SelectFoodActivity extends BaseActivity {
                 // getWebBack call at the end is the only fetch for the search.
                 mSearchTag = true;
                 mPullToRefreshListView.setRefreshing();
-                mData = new ArrayList<>();
                 doMerge();
-                if (!mData.isEmpty()) {
+                if (mData != null && !mData.isEmpty()) {
                     for (int i = 0; i < mData.size(); i++) {
                         if (mData.get(i).isSelect()) {
                             mSearchGoods.add(mData.get(i));
                         }
                     }
                 }
+                mData = new ArrayList<>();
                 // A blank search box sends an empty goodsLike, which means no name filter.
                 String editStr = mEditSearch.getText().toString().trim();
                 if (StringUtils.isEmpty(editStr)) {

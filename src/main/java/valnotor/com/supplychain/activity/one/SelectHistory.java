@@ -241,11 +241,11 @@ public class SelectHistory extends BaseActivity {
         new HistoryListTask().startHistoryListTask(new HistoryListTask.HistoryListBackListener() {
             @Override
             public void getWebDataBack(HistoryEntity historyEntity) {
-                // The refresh indicator is stopped on every response, success or failure. The
-                // progress dialog is cancelled only on success.
+                // The refresh indicator and the progress dialog are stopped on every response,
+                // success or failure.
                 mPullToRefreshListView.onRefreshComplete();
+                cancelDialog();
                 if (historyEntity != null && "0".equals(historyEntity.getCodeReturn())) {
-                    cancelDialog();
                     upDateListView(historyEntity, type);
                 } else {
                     //网络访问失败
