@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -47,7 +48,6 @@ import valnotor.com.supplychain.http.task.one.entity.ReSelectFood;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static valnotor.com.supplychain.AppTestSupport.click;
@@ -574,7 +574,7 @@ public class PleaseOrderTest {
     private static List<ReSelectFood> draft() {
         try {
             List<ReSelectFood> rows = x.getDb(MyApplication.instance.getDaoConfig()).selector(ReSelectFood.class).findAll();
-            return rows == null ? java.util.Collections.emptyList() : rows;
+            return rows == null ? Collections.<ReSelectFood>emptyList() : rows;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
