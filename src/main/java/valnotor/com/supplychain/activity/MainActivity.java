@@ -15,6 +15,7 @@ import valnotor.com.supplychain.activity.purchase.PurchaseStorageActivity;
 import valnotor.com.supplychain.activity.delivery.DeliveryStorageActivity;
 import valnotor.com.supplychain.activity.crossdocking.delivery.DeliveryCrossDocking;
 import valnotor.com.supplychain.activity.crossdocking.purchase.PurchaseCrossDocking;
+import valnotor.com.supplychain.activity.one.PleaseOrderActivity;
 
 /**
  * 主界面：各业务模块的入口
@@ -29,6 +30,7 @@ public class MainActivity extends BaseActivity {
             {"配送", DeliveryStorageActivity.class},
             {"出货直播", DeliveryCrossDocking.class},
             {"进货直播", PurchaseCrossDocking.class},
+            {"部门请货", PleaseOrderActivity.class},
     };
 
     @ViewInject(R.id.toolbar)
