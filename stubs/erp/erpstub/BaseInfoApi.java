@@ -53,7 +53,7 @@ public class BaseInfoApi {
     }
 
     /** One bill with its goods lines, the names filled in from the ids it keeps. */
-    private static Object ordersInfo(Store store, Req req) {
+    static Object ordersInfo(Store store, Req req) {
         JsonObject bill = store.bill(req.str("BId"));
         if (bill == null) {
             return ErpServer.fail("单据不存在");

@@ -44,6 +44,7 @@ public class ErpServer {
         CrossDockDeliveryApi.register(this);
         DockPurchaseApi.register(this);
         RequisitionApi.register(this);
+        ReviewApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());

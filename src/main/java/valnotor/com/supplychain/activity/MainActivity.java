@@ -16,6 +16,8 @@ import valnotor.com.supplychain.activity.delivery.DeliveryStorageActivity;
 import valnotor.com.supplychain.activity.crossdocking.delivery.DeliveryCrossDocking;
 import valnotor.com.supplychain.activity.crossdocking.purchase.PurchaseCrossDocking;
 import valnotor.com.supplychain.activity.one.PleaseOrderActivity;
+import valnotor.com.supplychain.activity.review.ReviewActivity;
+import valnotor.com.supplychain.activity.review.ReviewDelivery;
 
 /**
  * 主界面：各业务模块的入口
@@ -31,6 +33,8 @@ public class MainActivity extends BaseActivity {
             {"出货直播", DeliveryCrossDocking.class},
             {"进货直播", PurchaseCrossDocking.class},
             {"部门请货", PleaseOrderActivity.class},
+            {"订单审核", ReviewActivity.class},
+            {"审核出库", ReviewDelivery.class},
     };
 
     @ViewInject(R.id.toolbar)
