@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -12,8 +11,8 @@ import java.util.function.Predicate;
 
 /**
  * Cross-dock purchase (进货直播, bill type 106): the bill list, the purchase orders and past bills a new bill can
- * import, their goods or the supplier's catalogue, and the save. The seeded 106 bills (seed key DockPurchaseBills)
- * join the store's bills when the server starts; GetOrdersInfo and GetGoodsCategory are BaseInfoApi's.
+ * import, their goods or the supplier's catalogue, and the save. GetOrdersInfo and GetGoodsCategory are
+ * BaseInfoApi's.
  */
 public class DockPurchaseApi {
 
@@ -22,16 +21,6 @@ public class DockPurchaseApi {
 
     public static void register(ErpServer server) {
         Store store = server.store();
-        for (JsonElement element : store.seedList("DockPurchaseBills")) {
-            JsonObject bill = element.getAsJsonObject().deepCopy();
-            String status = Store.text(bill, "Status");
-            String orderNo = Store.text(bill, "OrderNo");
-            bill.addProperty("OccurDate",
-                    LocalDate.now().plusDays(Integer.parseInt(Store.text(bill, "OccurDate").substring(1))).toString());
-            store.saveBill(bill, "ZB");
-            bill.addProperty("Status", status);
-            bill.addProperty("OrderNo", orderNo);
-        }
         server.route("GetPurchaseDirOrderList", req -> ErpServer.ok(page(req,
                 rows(store, req, TYPE, bill -> Store.statusMatches(bill, req.str("Status")), false))));
         server.route("GetPurchaseDirRecordList", req -> ErpServer.ok(page(req, rows(store, req, TYPE, bill -> true, false))));

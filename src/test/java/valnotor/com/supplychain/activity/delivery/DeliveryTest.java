@@ -19,7 +19,6 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,8 +62,6 @@ import static valnotor.com.supplychain.AppTestSupport.waitFor;
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryTest {
 
-    private static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
-
     private Store store;
 
     @Before
@@ -72,14 +69,6 @@ public class DeliveryTest {
         store = startServer().store();
         // xUtils keeps its database open across tests: start with no draft lines.
         x.getDb(MyApplication.instance.getDaoConfig()).delete(ReSelectFood.class);
-        // A spinner reports its selection once laid out, with the selected row's view, as on a device (the bill
-        // screen centres that view); Robolectric's default reports it at once with none.
-        System.setProperty(REAL_SPINNER, "true");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(REAL_SPINNER);
     }
 
     // ---- the jobs ----

@@ -20,7 +20,6 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,19 +65,12 @@ public class PleaseOrderTest {
     @Before
     public void setUp() {
         store = startServer().store();
-        // Spinners report a selection as on a device (after layout, with the selected view), not at once.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         // The draft table outlives a test: xUtils keeps its open database for the JVM.
         try {
             x.getDb(MyApplication.instance.getDaoConfig()).delete(ReSelectFood.class);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     // ---- jobs ----

@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,15 +72,8 @@ public class PurchaseTest {
 
     @Before
     public void setUp() throws Exception {
-        // Robolectric's Spinner otherwise tells its listener of setSelection at once, with no row view
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         startServer();
         x.getDb(MyApplication.instance.getDaoConfig()).delete(ReSelectFood.class);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     // 1

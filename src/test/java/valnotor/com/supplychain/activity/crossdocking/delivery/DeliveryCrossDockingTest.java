@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,23 +61,14 @@ import static valnotor.com.supplychain.AppTestSupport.waitFor;
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryCrossDockingTest {
 
-    private static final String REAL_SPINNERS = "robolectric.useRealSpinnerSelection";
-
     private Store store;
     private DbManager db;
 
     @Before
     public void setUp() throws Exception {
-        // A spinner reports its selection once laid out, as on a device (not at once with no view).
-        System.setProperty(REAL_SPINNERS, "true");
         store = startServer().store();
         db = x.getDb(MyApplication.instance.getDaoConfig());
         db.delete(ReSelectFood.class);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(REAL_SPINNERS);
     }
 
     @Test

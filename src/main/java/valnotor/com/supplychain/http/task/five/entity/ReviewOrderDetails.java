@@ -13,6 +13,7 @@ public class ReviewOrderDetails implements Serializable {
     private String OrderNo;//单据编号
     private String SupplierName;//供货机构
     private String DepName;//部门
+    private String StoreName;//仓库
     private String HandlerName;//经手人
     private String OccurDate;//单据日期
     private String AcceptDate;//送货日期
@@ -33,6 +34,10 @@ public class ReviewOrderDetails implements Serializable {
 
     public String getDepName() {
         return DepName;
+    }
+
+    public String getStoreName() {
+        return StoreName;
     }
 
     public String getHandlerName() {

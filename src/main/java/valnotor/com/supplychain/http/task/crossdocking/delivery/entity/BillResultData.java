@@ -1,58 +1,9 @@
 package valnotor.com.supplychain.http.task.crossdocking.delivery.entity;
 
-import valnotor.com.supplychain.http.task.one.entity.ReSelectFood;
-
-import java.io.Serializable;
-import java.util.List;
+import valnotor.com.supplychain.http.task.five.entity.ReviewOrderDetails;
 
 /**
- * 单据详情：表头和商品明细，作为 foodList 传给详情界面
+ * 单据详情：表头和商品明细，作为 foodList 传给详情界面（与审核单据详情同一结构）
  */
-public class BillResultData implements Serializable {
-
-    private String BId;//表头id
-    private String OrderNo;//单据编号
-    private String SupplierName;//供货机构
-    private String DepName;//部门
-    private String StoreName;//仓库
-    private String HandlerName;//经办人
-    private String OccurDate;//单据日期
-    private String Note;//备注
-    private List<ReSelectFood> GoodsList;//商品明细
-
-    public String getBId() {
-        return BId;
-    }
-
-    public String getOrderNo() {
-        return OrderNo;
-    }
-
-    public String getSupplierName() {
-        return SupplierName;
-    }
-
-    public String getDepName() {
-        return DepName;
-    }
-
-    public String getStoreName() {
-        return StoreName;
-    }
-
-    public String getHandlerName() {
-        return HandlerName;
-    }
-
-    public String getOccurDate() {
-        return OccurDate;
-    }
-
-    public String getNote() {
-        return Note;
-    }
-
-    public List<ReSelectFood> getGoodsList() {
-        return GoodsList;
-    }
+public class BillResultData extends ReviewOrderDetails {
 }
