@@ -252,8 +252,8 @@ public class PurchaseTest {
         types.performItemClick(row(types, 3), 3, 3);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
         ListView goods = list(add);
-        click(add.findViewById(R.id.make_sure));
-        waitFor(() -> count(goods) == 6);
+        reload(add);
+        assertEquals(6, count(goods));
         ShadowToast.reset();
         pullUp(add);
         waitFor(() -> ShadowToast.showedToast("没有更多了"));
@@ -313,8 +313,8 @@ public class PurchaseTest {
         LocalDate day = LocalDate.now().minusDays(1);
         pickDate(make, R.id.danju_time, day);
         AddPurchaseFood add = addGoods(make);
-        click(add.findViewById(R.id.make_sure));
-        waitFor(() -> count(list(add)) == 8);
+        reload(add);
+        assertEquals(8, count(list(add)));
         click(row(list(add), 0).findViewById(R.id.item));
         click(row(list(add), 0).findViewById(R.id.ll_food_number));
         keypad(add, "4");
@@ -366,8 +366,8 @@ public class PurchaseTest {
         assertTrue(ShadowToast.showedToast("您没有选择任何商品"));
 
         AddPurchaseFood add = addGoods(make);
-        click(add.findViewById(R.id.make_sure));
-        waitFor(() -> count(list(add)) == 8);
+        reload(add);
+        assertEquals(8, count(list(add)));
         click(row(list(add), 0).findViewById(R.id.item));
         click(add.findViewById(R.id.btnRight));
         controller.pause().resume();
@@ -510,12 +510,19 @@ public class PurchaseTest {
         make.onActivityResult(1, 1, new Intent().putExtra("supplyername", name));
     }
 
-    /** 添加商品, once the categories have loaded. */
+    /** 添加商品, once the screen's first page and categories have loaded. */
     private static AddPurchaseFood addGoods(MakePurchaseFreedom make) {
         click(make.findViewById(R.id.ll_addFoods));
         AddPurchaseFood add = nextScreen(make);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600)); // the screen's own first load
         waitFor(() -> ((ListView) add.findViewById(R.id.lv_food_type)).getAdapter() != null);
         return add;
+    }
+
+    /** 确定 in the picker's drawer, once its reload has come back. */
+    private static void reload(AddPurchaseFood add) {
+        click(add.findViewById(R.id.make_sure));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void search(AddPurchaseFood add, String text) {
