@@ -155,28 +155,11 @@ public class CrossDockDeliveryApi {
         } else if (old != null) {
             linkId = Store.text(old, "LinkId");
         }
-        JsonObject bill = new JsonObject();
-        bill.addProperty("BId", bid);
-        bill.addProperty("BillType", TYPE);
-        bill.addProperty("OccurDate", req.str("OcurrDate"));
-        bill.addProperty("AcceptDate", (String) null);
-        bill.addProperty("SupplierId", req.str("SupplierOrg"));
-        bill.addProperty("DepId", req.str("AcceptorOrgDep"));
-        bill.addProperty("StoreId", req.str("StoreId"));
-        bill.addProperty("HandlerId", req.str("OperatorId"));
-        bill.addProperty("Note", req.str("Summary"));
+        JsonObject bill = Store.savedHeader(req, bid, TYPE);
         bill.addProperty("LinkId", linkId);
-        bill.addProperty("OrgId", req.str("AcceptorOrg"));
-        bill.addProperty("ChainOrgId", req.str("ChainOrgId"));
         JsonArray lines = new JsonArray();
         for (JsonElement element : goods) {
-            JsonObject in = element.getAsJsonObject();
-            JsonObject line = new JsonObject();
-            for (String key : new String[]{"GoodsId", "Qty", "Price", "Rate", "LinkBDId"}) {
-                line.add(key, in.get(key));
-            }
-            line.addProperty("Note", "");
-            lines.add(line);
+            lines.add(Store.savedLine(element.getAsJsonObject()));
         }
         bill.add("Lines", lines);
         return ErpServer.ok(Store.text(store.saveBill(bill, "PZ"), "OrderNo"));

@@ -105,27 +105,12 @@ public class DeliveryApi {
             if (store.goods(Store.text(goods, "GoodsId")) == null) {
                 return ErpServer.fail("商品不存在: " + Store.text(goods, "GoodsId"));
             }
-            JsonObject line = new JsonObject();
-            for (String key : new String[]{"GoodsId", "Qty", "Price", "Rate", "LinkBDId"}) {
-                line.addProperty(key, Store.text(goods, key));
-            }
-            line.addProperty("Note", "");
-            lines.add(line);
+            lines.add(Store.savedLine(goods));
         }
-        JsonObject bill = new JsonObject();
-        bill.addProperty("BId", bid == null || bid.isEmpty() || "null".equals(bid) ? UUID.randomUUID().toString() : bid);
-        bill.addProperty("BillType", "203");
-        bill.addProperty("OccurDate", req.str("OcurrDate"));
-        bill.addProperty("AcceptDate", (String) null);
-        bill.addProperty("SupplierId", req.str("SupplierOrg"));
-        bill.addProperty("DepId", req.str("AcceptorOrgDep"));
-        bill.addProperty("StoreId", req.str("StoreId"));
-        bill.addProperty("HandlerId", req.str("OperatorId"));
-        bill.addProperty("Note", req.str("Summary"));
+        JsonObject bill = Store.savedHeader(req,
+                bid == null || bid.isEmpty() || "null".equals(bid) ? UUID.randomUUID().toString() : bid, "203");
         // A re-save of a pending bill sends no link: it keeps the one it has.
         bill.addProperty("LinkId", Store.orDefault(req.str("LinkId"), old == null ? null : Store.text(old, "LinkId")));
-        bill.addProperty("OrgId", req.str("AcceptorOrg"));
-        bill.addProperty("ChainOrgId", req.str("ChainOrgId"));
         bill.add("Lines", lines);
         return ErpServer.ok(Store.text(store.saveBill(bill, "PS"), "BId"));
     }

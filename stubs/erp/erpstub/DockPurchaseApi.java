@@ -113,30 +113,15 @@ public class DockPurchaseApi {
             if (store.goods(Store.text(goods, "GoodsId")) == null) {
                 return ErpServer.fail("商品不存在");
             }
-            JsonObject line = new JsonObject();
-            for (String key : new String[]{"GoodsId", "Qty", "Price", "Rate", "LinkBDId"}) {
-                line.addProperty(key, Store.text(goods, key));
-            }
-            line.addProperty("Note", "");
-            lines.add(line);
+            lines.add(Store.savedLine(goods));
         }
         if (lines.size() == 0) {
             return ErpServer.fail("没有商品");
         }
-        JsonObject bill = new JsonObject();
-        bill.addProperty("BId", bid);
-        bill.addProperty("BillType", TYPE);
-        bill.addProperty("OccurDate", req.str("OcurrDate"));
-        bill.addProperty("SupplierId", req.str("SupplierOrg"));
-        bill.addProperty("DepId", req.str("AcceptorOrgDep"));
-        bill.addProperty("StoreId", req.str("StoreId"));
-        bill.addProperty("HandlerId", req.str("OperatorId"));
-        bill.addProperty("Note", req.str("Summary"));
+        JsonObject bill = Store.savedHeader(req, bid, TYPE);
         // A re-edit sends no source (LinkBillType ""): the bill keeps the one it had.
         boolean linked = !Store.orDefault(req.str("LinkBillType"), "").isEmpty();
         bill.addProperty("LinkId", !linked && old != null ? Store.text(old, "LinkId") : req.str("LinkId"));
-        bill.addProperty("OrgId", req.str("AcceptorOrg"));
-        bill.addProperty("ChainOrgId", req.str("ChainOrgId"));
         bill.add("Lines", lines);
         return ErpServer.ok(Store.text(store.saveBill(bill, "ZB"), "OrderNo"));
     }

@@ -112,32 +112,16 @@ public class PurchaseApi {
             } catch (RuntimeException e) {
                 return ErpServer.fail("数量或单价不正确");
             }
-            JsonObject line = new JsonObject();
-            for (String key : new String[]{"GoodsId", "Qty", "Price", "Rate", "LinkBDId"}) {
-                line.addProperty(key, Store.text(goods, key));
-            }
-            line.addProperty("Note", "");
-            lines.add(line);
+            lines.add(Store.savedLine(goods));
         }
         if (lines.size() == 0) {
             return ErpServer.fail("单据没有商品");
         }
         String linkId = req.str("LinkId");
         boolean keepLink = old != null && (linkId == null || linkId.isEmpty());
-        JsonObject bill = new JsonObject();
-        bill.addProperty("BId", bid);
-        bill.addProperty("BillType", "102");
-        bill.addProperty("OccurDate", req.str("OcurrDate"));
-        bill.addProperty("AcceptDate", (String) null);
-        bill.addProperty("SupplierId", req.str("SupplierOrg"));
-        bill.addProperty("DepId", req.str("AcceptorOrgDep"));
-        bill.addProperty("StoreId", req.str("StoreId"));
-        bill.addProperty("HandlerId", req.str("OperatorId"));
-        bill.addProperty("Note", req.str("Summary"));
+        JsonObject bill = Store.savedHeader(req, bid, "102");
         bill.addProperty("LinkId", keepLink ? Store.text(old, "LinkId") : linkId);
         bill.addProperty("LinkBillType", keepLink ? Store.text(old, "LinkBillType") : req.str("LinkBillType"));
-        bill.addProperty("OrgId", req.str("AcceptorOrg"));
-        bill.addProperty("ChainOrgId", req.str("ChainOrgId"));
         bill.add("Lines", lines);
         store.saveBill(bill, "JH");
         return ErpServer.ok(bid);

@@ -140,6 +140,36 @@ public class Store {
         return bill;
     }
 
+    /**
+     * The header of a bill of the given type as the purchase-in, dispatch-in and cross-dock saves send it (the same
+     * keys in all four); the caller adds the link and the lines.
+     */
+    public static JsonObject savedHeader(Req req, String bid, String billType) {
+        JsonObject bill = new JsonObject();
+        bill.addProperty("BId", bid);
+        bill.addProperty("BillType", billType);
+        bill.addProperty("OccurDate", req.str("OcurrDate"));
+        bill.addProperty("AcceptDate", (String) null);
+        bill.addProperty("SupplierId", req.str("SupplierOrg"));
+        bill.addProperty("DepId", req.str("AcceptorOrgDep"));
+        bill.addProperty("StoreId", req.str("StoreId"));
+        bill.addProperty("HandlerId", req.str("OperatorId"));
+        bill.addProperty("Note", req.str("Summary"));
+        bill.addProperty("OrgId", req.str("AcceptorOrg"));
+        bill.addProperty("ChainOrgId", req.str("ChainOrgId"));
+        return bill;
+    }
+
+    /** A bill's line from a goods row of a save's GoodsList. */
+    public static JsonObject savedLine(JsonObject goods) {
+        JsonObject line = new JsonObject();
+        for (String key : new String[]{"GoodsId", "Qty", "Price", "Rate", "LinkBDId"}) {
+            line.add(key, goods.get(key));
+        }
+        line.addProperty("Note", "");
+        return line;
+    }
+
     /** The text of a status code as the lists show it. */
     public static String statusText(String status) {
         switch (String.valueOf(status)) {
