@@ -10,12 +10,12 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 import valnotor.com.supplychain.R;
-import valnotor.com.supplychain.activity.inventory.InventoryOrderListActivity;
-import valnotor.com.supplychain.activity.purchase.PurchaseStorageActivity;
-import valnotor.com.supplychain.activity.delivery.DeliveryStorageActivity;
 import valnotor.com.supplychain.activity.crossdocking.delivery.DeliveryCrossDocking;
 import valnotor.com.supplychain.activity.crossdocking.purchase.PurchaseCrossDocking;
+import valnotor.com.supplychain.activity.delivery.DeliveryStorageActivity;
+import valnotor.com.supplychain.activity.inventory.InventoryOrderListActivity;
 import valnotor.com.supplychain.activity.one.PleaseOrderActivity;
+import valnotor.com.supplychain.activity.purchase.PurchaseStorageActivity;
 import valnotor.com.supplychain.activity.review.ReviewActivity;
 import valnotor.com.supplychain.activity.review.ReviewDelivery;
 
@@ -27,12 +27,12 @@ public class MainActivity extends BaseActivity {
 
     // 模块入口：名称和入口界面
     private static final Object[][] ENTRIES = {
-            {"盘点", InventoryOrderListActivity.class},
+            {"部门请货", PleaseOrderActivity.class},
             {"进货", PurchaseStorageActivity.class},
             {"配送", DeliveryStorageActivity.class},
-            {"出货直播", DeliveryCrossDocking.class},
             {"进货直播", PurchaseCrossDocking.class},
-            {"部门请货", PleaseOrderActivity.class},
+            {"出货直播", DeliveryCrossDocking.class},
+            {"盘点", InventoryOrderListActivity.class},
             {"订单审核", ReviewActivity.class},
             {"审核出库", ReviewDelivery.class},
     };
