@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -44,6 +45,7 @@ import valnotor.com.supplychain.R;
 import valnotor.com.supplychain.common.PreferencesUtils;
 import valnotor.com.supplychain.http.task.one.entity.ReSelectFood;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -529,11 +531,11 @@ public class PleaseOrderTest {
         }
     }
 
-    /** The screen's list after the first pull-down has loaded it. */
+    /** The screen's list once its own first load (500 ms after it opens) has come back. */
     private static PullToRefreshListView loaded(Activity screen) {
         PullToRefreshListView list = screen.findViewById(R.id.pull_to_refresh_listview);
-        pull(list, true);
-        waitFor(() -> rows(list) != null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(() -> rows(list) != null && !list.isRefreshing());
         return list;
     }
 

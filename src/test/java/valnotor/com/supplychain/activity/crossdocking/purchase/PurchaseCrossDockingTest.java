@@ -382,6 +382,7 @@ public class PurchaseCrossDockingTest {
         settle(editor);
         click(editor.findViewById(R.id.ll_addFoods));
         AddPurchaseDockFoods picker = nextScreen(editor);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600)); // the screen's own first load
         waitFor(() -> ((ListView) picker.findViewById(R.id.lv_food_type)).getCount() > 0);
         search(picker, "");
         return picker;
