@@ -5,10 +5,15 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.EditText;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -124,5 +129,21 @@ public final class AppTestSupport {
             }
         }
         throw new AssertionError("no entry " + entry + " on the main screen");
+    }
+
+    /** The end of the user's pull on a list: down reloads from the first row, up asks for the next page. */
+    @SuppressWarnings("unchecked")
+    public static void pull(PullToRefreshListView list, boolean down) {
+        PullToRefreshBase.OnRefreshListener2<ListView> listener = ReflectionHelpers.getField(list, "mOnRefreshListener2");
+        if (down) {
+            listener.onPullDownToRefresh(list);
+        } else {
+            listener.onPullUpToRefresh(list);
+        }
+    }
+
+    /** The same on a screen's list. */
+    public static void pull(Activity screen, boolean down) {
+        pull((PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_listview), down);
     }
 }

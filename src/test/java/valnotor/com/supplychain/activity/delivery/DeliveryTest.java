@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -54,6 +53,7 @@ import static valnotor.com.supplychain.AppTestSupport.nextScreen;
 import static valnotor.com.supplychain.AppTestSupport.openModule;
 import static valnotor.com.supplychain.AppTestSupport.startServer;
 import static valnotor.com.supplychain.AppTestSupport.waitFor;
+import static valnotor.com.supplychain.AppTestSupport.pull;
 
 /**
  * Dispatch-in (配送) from the main screen's entry against the replacement server: one test per job of the module,
@@ -95,7 +95,7 @@ public class DeliveryTest {
         click(list.findViewById(R.id.all));
         click(list.findViewById(R.id.make_sure));
         waitFor(() -> rows(list) == 15);
-        pull(list, true);
+        pull(list, false);
         waitFor(() -> rows(list) == 17);
         assertNotNull(row(list, "17"));
         assertNotNull(row(list, pending.get("OrderNo").getAsString()));
@@ -147,7 +147,7 @@ public class DeliveryTest {
         SelectDeliveryType type = startBill();
         click(type.findViewById(R.id.rt_pleaseorder));
         DeliveryPleaseOrder please = nextScreen(type);
-        pull(please, false);
+        pull(please, true);
         waitFor(() -> row(please, "QH0001") != null);
 
         click(row(please, "QH0001").findViewById(R.id.iv_import));
@@ -173,9 +173,9 @@ public class DeliveryTest {
         AddDeliveryFood add = nextScreen(make);
         assertEquals("SP1", add.getIntent().getStringExtra("supplyId"));
         waitFor(() -> ((ListView) add.findViewById(R.id.lv_food_type)).getAdapter() != null);
-        pull(add, false);
-        waitFor(() -> rows(add) == 15);
         pull(add, true);
+        waitFor(() -> rows(add) == 15);
+        pull(add, false);
         waitFor(() -> rows(add) == 20);
 
         View cabbage = row(add, "白菜");
@@ -243,7 +243,7 @@ public class DeliveryTest {
 
         click(make.findViewById(R.id.ll_addFoods));
         AddDeliveryFood add = nextScreen(make);
-        pull(add, false);
+        pull(add, true);
         waitFor(() -> row(add, "白菜") != null);
         click(row(add, "白菜").findViewById(R.id.item));
         click(add.findViewById(R.id.btnRight));
@@ -291,7 +291,7 @@ public class DeliveryTest {
         SelectDeliveryType type = startBill();
         click(type.findViewById(R.id.rt_pleaseorder));
         DeliveryPleaseOrder please = nextScreen(type);
-        pull(please, false);
+        pull(please, true);
 
         waitFor(() -> row(please, approved) != null);
         assertNotNull(row(please, "QH0001"));
@@ -304,10 +304,10 @@ public class DeliveryTest {
         SelectDeliveryType type = startBill();
         click(type.findViewById(R.id.rt_outstorage));
         DeliveryOutStorage out = nextScreen(type);
-        pull(out, false);
+        pull(out, true);
         waitFor(() -> rows(out) == 2);
         int toasts = ShadowToast.shownToastCount();
-        pull(out, true);
+        pull(out, false);
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(2, rows(out));
 
@@ -362,7 +362,7 @@ public class DeliveryTest {
         assertEquals("2", draft.get(0).getGoodsId().equals("G09") ? draft.get(0).getQty() : draft.get(1).getQty());
         click(make.findViewById(R.id.ll_addFoods));
         AddDeliveryFood again = nextScreen(make);
-        pull(again, false);
+        pull(again, true);
         waitFor(() -> row(again, "雪碧") != null);
         assertNull(row(again, "红牛"));
     }
@@ -391,7 +391,7 @@ public class DeliveryTest {
     private static DeliveryStorageActivity openList() {
         DeliveryStorageActivity list = openModule("admin", "配送");
         settle();
-        pull(list, false);
+        pull(list, true);
         waitFor(() -> list(list).getAdapter() != null);
         return list;
     }
@@ -439,7 +439,7 @@ public class DeliveryTest {
         SelectDeliveryType type = startBill();
         click(type.findViewById(source));
         Activity sources = nextScreen(type);
-        pull(sources, false);
+        pull(sources, true);
         waitFor(() -> row(sources, orderNo) != null);
         click(row(sources, orderNo).findViewById(R.id.iv_import));
         MakeDeliveryFreedom make = nextScreen(sources);
@@ -492,28 +492,6 @@ public class DeliveryTest {
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
-
-    /**
-     * Pulls the list down (reload) or up (next page): what the library calls at the end of the gesture. The
-     * library's setRefreshing(), which the screens call when they open, shows the spinner but loads nothing.
-     */
-    @SuppressWarnings("unchecked")
-    private static void pull(Activity screen, boolean up) {
-        PullToRefreshListView view = screen.findViewById(R.id.pull_to_refresh_listview);
-        try {
-            Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-            field.setAccessible(true);
-            PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view);
-            if (up) {
-                listener.onPullUpToRefresh(view);
-            } else {
-                listener.onPullDownToRefresh(view);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Taps a date field, turns the popup's wheels to the day and confirms. */
     private static void pickDate(Activity screen, int field, LocalDate day) {
         click(screen.findViewById(field));

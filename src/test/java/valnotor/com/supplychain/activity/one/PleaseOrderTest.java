@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -55,6 +54,7 @@ import static valnotor.com.supplychain.AppTestSupport.click;
 import static valnotor.com.supplychain.AppTestSupport.openModule;
 import static valnotor.com.supplychain.AppTestSupport.startServer;
 import static valnotor.com.supplychain.AppTestSupport.waitFor;
+import static valnotor.com.supplychain.AppTestSupport.pull;
 
 /**
  * 部门请货: the jobs from the main screen's entry against the replacement server, then the rules they rest on.
@@ -516,21 +516,6 @@ public class PleaseOrderTest {
         waitFor(() -> rows(list) != before);
         ShadowToast.reset();
     }
-
-    /**
-     * The user's pull on the list (down reloads from the first row, up loads the next page): what the list's gesture
-     * hands to the screen's refresh listener.
-     */
-    @SuppressWarnings("unchecked")
-    private static void pull(PullToRefreshListView list, boolean down) {
-        PullToRefreshBase.OnRefreshListener2<ListView> listener = ReflectionHelpers.getField(list, "mOnRefreshListener2");
-        if (down) {
-            listener.onPullDownToRefresh(list);
-        } else {
-            listener.onPullUpToRefresh(list);
-        }
-    }
-
     /** The screen's list once its own first load (500 ms after it opens) has come back. */
     private static PullToRefreshListView loaded(Activity screen) {
         PullToRefreshListView list = screen.findViewById(R.id.pull_to_refresh_listview);

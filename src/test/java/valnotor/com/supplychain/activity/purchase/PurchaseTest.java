@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -59,6 +57,7 @@ import static valnotor.com.supplychain.AppTestSupport.nextScreen;
 import static valnotor.com.supplychain.AppTestSupport.openModule;
 import static valnotor.com.supplychain.AppTestSupport.startServer;
 import static valnotor.com.supplychain.AppTestSupport.waitFor;
+import static valnotor.com.supplychain.AppTestSupport.pull;
 
 /**
  * Purchase-in (进货) from the main screen's entry against the replacement server: one test per job, then the rules
@@ -98,7 +97,7 @@ public class PurchaseTest {
         assertEquals(R.drawable.please_not_reviewed,
                 shadowOf(row(rows, 0).findViewById(R.id.review).getBackground()).getCreatedFromResId());
         assertFalse(ShadowToast.showedToast("没有更多了"));
-        pullUp(list);
+        pull(list, false);
         waitFor(() -> count(rows) == 29);
         assertTrue(ShadowToast.showedToast("没有更多了"));
         assertEquals("16", cell(rows, 15, R.id.tv_row_number));
@@ -255,7 +254,7 @@ public class PurchaseTest {
         reload(add);
         assertEquals(6, count(goods));
         ShadowToast.reset();
-        pullUp(add);
+        pull(add, false);
         waitFor(() -> ShadowToast.showedToast("没有更多了"));
         assertEquals(6, count(goods));
 
@@ -585,16 +584,6 @@ public class PurchaseTest {
         click(picker.findViewById(R.id.btn_date_sure));
         assertEquals(date.toString(), text(screen, field));
     }
-
-    /** The user's pull-up at the end of the list. */
-    @SuppressWarnings("unchecked")
-    private static void pullUp(Activity screen) throws Exception {
-        PullToRefreshListView view = screen.findViewById(R.id.pull_to_refresh_listview);
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(view)).onPullUpToRefresh(view);
-    }
-
     /** Presses the keypad's keys, then its 确定. */
     private static void keypad(Activity screen, String keys) throws Exception {
         Method getListener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");

@@ -10,12 +10,10 @@ import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -27,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.UUID;
@@ -46,6 +43,7 @@ import static valnotor.com.supplychain.AppTestSupport.click;
 import static valnotor.com.supplychain.AppTestSupport.logIn;
 import static valnotor.com.supplychain.AppTestSupport.startServer;
 import static valnotor.com.supplychain.AppTestSupport.waitFor;
+import static valnotor.com.supplychain.AppTestSupport.pull;
 
 /**
  * 订单审核 and 审核出库: the jobs from the main screen's entries against the replacement server, then the rules
@@ -338,18 +336,6 @@ public class ReviewTest {
         waitFor(() -> rows(list) != before);
         ShadowToast.reset();
     }
-
-    /** The user's pull on the list: what its gesture hands to the screen's refresh listener. */
-    @SuppressWarnings("unchecked")
-    private static void pull(PullToRefreshListView list, boolean down) {
-        PullToRefreshBase.OnRefreshListener2<ListView> listener = ReflectionHelpers.getField(list, "mOnRefreshListener2");
-        if (down) {
-            listener.onPullDownToRefresh(list);
-        } else {
-            listener.onPullUpToRefresh(list);
-        }
-    }
-
     private static ListAdapter rows(PullToRefreshListView list) {
         ListAdapter adapter = list.getRefreshableView().getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;

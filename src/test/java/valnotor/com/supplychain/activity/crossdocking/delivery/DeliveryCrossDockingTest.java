@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -56,6 +55,7 @@ import static valnotor.com.supplychain.AppTestSupport.nextScreen;
 import static valnotor.com.supplychain.AppTestSupport.openModule;
 import static valnotor.com.supplychain.AppTestSupport.startServer;
 import static valnotor.com.supplychain.AppTestSupport.waitFor;
+import static valnotor.com.supplychain.AppTestSupport.pull;
 
 /** 出货直播 from the main screen: its jobs against the replacement server, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +83,7 @@ public class DeliveryCrossDockingTest {
         PullToRefreshListView rows = list.findViewById(R.id.pull_to_refresh_listview);
         assertEquals(15, rows(rows).getCount());
 
-        pull(rows);
+        pull(rows, false);
         waitFor(() -> rows(rows).getCount() == 18);
         assertTrue(ShadowToast.showedToast("没有更多了"));
         assertEquals(18, ((MainListResultData) rows(rows).getItem(17)).getRowNum());
@@ -174,7 +174,7 @@ public class DeliveryCrossDockingTest {
         DockDeliveryHistoryOrder history = selectType(R.id.rt_history);
         load(history, R.id.make_sure);
         PullToRefreshListView rows = history.findViewById(R.id.pull_to_refresh_listview);
-        pull(rows);
+        pull(rows, false);
         waitFor(() -> rows(rows).getCount() > 15);
         int last = rows(rows).getCount() - 1;
         String bid = ((DeliveryHistoryListResultData) rows(rows).getItem(last)).getDepDirectDispatchBId();
@@ -463,19 +463,6 @@ public class DeliveryCrossDockingTest {
         click(screen.findViewById(button));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
-
-    /** The pull-up gesture's end: the list asks for its next page. */
-    @SuppressWarnings("unchecked")
-    private static void pull(PullToRefreshListView rows) {
-        try {
-            Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-            field.setAccessible(true);
-            ((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(rows)).onPullUpToRefresh(rows);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static ListAdapter rows(PullToRefreshListView rows) {
         ListAdapter adapter = rows.getRefreshableView().getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;

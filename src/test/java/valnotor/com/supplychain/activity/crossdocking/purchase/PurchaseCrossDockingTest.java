@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -58,6 +56,7 @@ import static valnotor.com.supplychain.AppTestSupport.nextScreen;
 import static valnotor.com.supplychain.AppTestSupport.openModule;
 import static valnotor.com.supplychain.AppTestSupport.startServer;
 import static valnotor.com.supplychain.AppTestSupport.waitFor;
+import static valnotor.com.supplychain.AppTestSupport.pull;
 
 /**
  * 进货直播 from the main screen's entry, against the replacement server. Lists load through the drawer's 确定 or a
@@ -439,13 +438,9 @@ public class PurchaseCrossDockingTest {
     }
 
     /** What the library does when a pull-up is released: it calls the screen's refresh listener. */
-    @SuppressWarnings("unchecked")
-    private static void pullUp(Activity screen) throws Exception {
-        PullToRefreshListView view = screen.findViewById(R.id.pull_to_refresh_listview);
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
+    private static void pullUp(Activity screen) {
         ShadowToast.reset();
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(view)).onPullUpToRefresh(view);
+        pull(screen, false);
         waitFor(() -> ShadowToast.showedToast("没有更多了"));
     }
 
