@@ -21,11 +21,11 @@ for lib in "$target"/libs/main/*.aar "$target"/libs/main/*.apklib; do
     mkdir -p "$dir" && unzip -q -o "$lib" -d "$dir"
     if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'; fi
     if [ -d "$dir/src" ]; then
-      # The screens call setRefreshing() to load a list, which later releases of PullToRefresh answer by calling
-      # the refresh listener of the current mode; release 2.1.1 only shows the animation, so it is made to call it.
+      # The screens call setRefreshing() to reload a list from its first row; release 2.1.1 only shows the
+      # animation, so it is made to call the pull-down listener (or onRefresh), whatever the last pull was.
       ptr="$dir/src/com/handmark/pulltorefresh/library/PullToRefreshBase.java"
-      sed -i 's/^\(\t*\)setState(State.MANUAL_REFRESHING, doScroll);$/&\n\1if (null != mOnRefreshListener) { mOnRefreshListener.onRefresh(this); } else if (null != mOnRefreshListener2 \&\& mCurrentMode == Mode.PULL_FROM_START) { mOnRefreshListener2.onPullDownToRefresh(this); } else if (null != mOnRefreshListener2 \&\& mCurrentMode == Mode.PULL_FROM_END) { mOnRefreshListener2.onPullUpToRefresh(this); }/' "$ptr"
-      grep -q "mOnRefreshListener2.onPullDownToRefresh(this); } else" "$ptr"
+      sed -i 's/^\(\t*\)setState(State.MANUAL_REFRESHING, doScroll);$/&\n\1if (null != mOnRefreshListener) { mOnRefreshListener.onRefresh(this); } else if (null != mOnRefreshListener2) { mOnRefreshListener2.onPullDownToRefresh(this); }/' "$ptr"
+      grep -q "mOnRefreshListener2.onPullDownToRefresh(this); }$" "$ptr"
     fi
   fi
   if [ -d "$dir/res" ]; then res_args+=(-S "$dir/res"); fi

@@ -131,9 +131,14 @@ public final class AppTestSupport {
         throw new AssertionError("no entry " + entry + " on the main screen");
     }
 
-    /** The end of the user's pull on a list: down reloads from the first row, up asks for the next page. */
+    /**
+     * The user's pull on a list: its start sets the list's current mode to the pull's direction, as the library
+     * does, and its end runs the listener: down reloads from the first row, up asks for the next page.
+     */
     @SuppressWarnings("unchecked")
     public static void pull(PullToRefreshListView list, boolean down) {
+        ReflectionHelpers.setField(list, "mCurrentMode",
+                down ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.PULL_FROM_END);
         PullToRefreshBase.OnRefreshListener2<ListView> listener = ReflectionHelpers.getField(list, "mOnRefreshListener2");
         if (down) {
             listener.onPullDownToRefresh(list);

@@ -541,6 +541,8 @@ public class AddDeliveryFood extends BaseActivity {
                 // This must be set before setRefreshing so the pull-down listener ignores the
                 // refresh it causes.
                 mSearchTag = true;
+                pageBeginIndex = 1;
+                pageNumber = 1;
                 mPullToRefreshListView.setRefreshing();
                 doMerge();
                 if (mData != null && !mData.isEmpty()){

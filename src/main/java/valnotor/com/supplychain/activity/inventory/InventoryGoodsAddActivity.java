@@ -473,6 +473,8 @@ public class InventoryGoodsAddActivity extends BaseActivity {
                 // Marks the next type-0 result as a search result, so upDateListview keeps
                 // mSearchGoods instead of discarding it.
                 mSearchTag = true;
+                pageBeginIndex = 1;
+                pageNumber = 1;
                 mPullToRefreshListView.setRefreshing();
                 doMerge();
 

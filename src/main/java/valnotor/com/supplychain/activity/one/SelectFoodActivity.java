@@ -287,6 +287,8 @@ public class SelectFoodActivity extends BaseActivity {
                 // While mSearchTag is set, the pull-down handler skips its own request. The
                 // getWebBack call at the end is the only fetch for the search.
                 mSearchTag = true;
+                pageBeginIndex = 1;
+                pageNumber = 1;
                 mPullToRefreshListView.setRefreshing();
                 doMerge();
                 if (mData != null && !mData.isEmpty()) {

@@ -652,6 +652,8 @@ public class AddPurchaseFood extends BaseActivity {
             case R.id.tv_make_sure:
                 // Must be set before setRefreshing so the pull-down listener skips its own reload.
                 mSearchTag = true;
+                pageBeginIndex = 1;
+                pageNumber = 1;
                 mPullToRefreshListView.setRefreshing();
                 doMerge();
 

@@ -344,6 +344,9 @@ public class DeliveryTest {
         shadowOf(getMainLooper()).idle();
         click(add.findViewById(R.id.make_sure));
         waitFor(() -> rows(add) == 6);
+        ShadowToast.reset();
+        pull(add, false);
+        waitFor(() -> ShadowToast.showedToast("没有更多了"));
 
         click(row(add, "红牛").findViewById(R.id.item));
         click(row(add, "红牛").findViewById(R.id.ll_food_number));

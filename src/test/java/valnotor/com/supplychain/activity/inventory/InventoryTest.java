@@ -18,7 +18,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -59,6 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static valnotor.com.supplychain.AppTestSupport.click;
 import static valnotor.com.supplychain.AppTestSupport.nextScreen;
 import static valnotor.com.supplychain.AppTestSupport.openModule;
+import static valnotor.com.supplychain.AppTestSupport.pull;
 import static valnotor.com.supplychain.AppTestSupport.startServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -176,8 +176,8 @@ public class InventoryTest {
     public void thePickerBrowsesCategoriesSearchesAndPagesAndSavesPicksToTheDraft() {
         InventoryGoodsAddActivity picker = openPicker(startFreeCount());
         assertEquals(15, goods(picker).size());
-        pullUp(picker.findViewById(R.id.pull_to_refresh_listview));
-        assertEquals(20, goods(picker).size());
+        pull(picker, false);
+        pump(() -> goods(picker).size() == 20);
 
         click(picker.findViewById(R.id.fab));
         ListView categories = picker.findViewById(R.id.lv_food_type);
@@ -236,7 +236,8 @@ public class InventoryTest {
         String orderNo = orderNo(saveCount(LocalDate.parse(date), 2, "饮料盘点", "", "G09:1"));
         InventoryOrderListActivity list = openList();
         filter(list, 0);
-        pullUp(list.findViewById(R.id.pull_to_refresh_listview));
+        pull(list, false);
+        pump(() -> rows(list).size() > 15);
         assertEquals(16, rows(list).get(15).getRowNum());
 
         filter(list, 3);
@@ -249,6 +250,8 @@ public class InventoryTest {
     public void aSearchKeepsGoodsPickedBeforeAnEarlierSearch() {
         InventoryGoodsAddActivity picker = openPicker(startFreeCount());
         pick(picker, "G01", "2");
+        pull(picker, false);
+        pump(() -> goods(picker).size() == 20);
         search(picker, "土豆");
         search(picker, "");
         search(picker, "土豆");
@@ -364,13 +367,6 @@ public class InventoryTest {
     }
 
     /** Pulls the list up past its end, as a finger would, and waits for the page. */
-    private static void pullUp(PullToRefreshListView list) {
-        list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        list.setRefreshing();
-        list.setMode(PullToRefreshBase.Mode.BOTH);
-        pump(() -> !list.isRefreshing());
-    }
-
     private static void search(InventoryGoodsAddActivity picker, String text) {
         click(picker.findViewById(R.id.rl_search));
         ((TextView) picker.findViewById(R.id.ed_search)).setText(text);

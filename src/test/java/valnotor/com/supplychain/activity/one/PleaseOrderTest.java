@@ -234,6 +234,8 @@ public class PleaseOrderTest {
         click(order.get().findViewById(R.id.ll_addFoods));
         SelectFoodActivity picker = screen(order.get());
         PullToRefreshListView goods = loaded(picker);
+        pull(goods, false);
+        waitFor(() -> rows(goods).getCount() == 20);
         search(picker, goods, "牛肉");
         tick(picker, goods, 0, "2");
         search(picker, goods, "牛肉");

@@ -426,6 +426,10 @@ public class PurchaseTest {
         chooseSupplier(make, "海川食品供应商");
         AddPurchaseFood add = addGoods(make);
         ListView goods = list(add);
+        waitFor(() -> count(goods) == 12);
+        ShadowToast.reset();
+        pull(add, false);
+        waitFor(() -> ShadowToast.showedToast("没有更多了"));
         search(add, "猪");
         click(row(goods, 0).findViewById(R.id.item));
         search(add, "");

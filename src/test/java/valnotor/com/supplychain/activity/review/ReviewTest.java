@@ -92,12 +92,17 @@ public class ReviewTest {
     }
 
     @Test
-    public void aPendingBillIsApprovedFromItsBadgeAndThenShownApproved() {
+    public void aPendingBillIsApprovedFromItsBadgeAfterAPullUpAndTheListReloadsShowingItApproved() {
         String bid = bill("201", "2002-02-01", null, "4");
+        for (int i = 0; i < 15; i++) {
+            bill("201", "2002-02-01", null, "4");
+        }
         ReviewActivity screen = orders("admin");
         PullToRefreshListView list = screen.findViewById(R.id.pull_to_refresh_listview);
         dates(screen, "2002-02-01", "2002-02-01");
         applyFilter(screen, list);
+        pull(list, false);
+        waitFor(() -> rows(list).getCount() == 16);
         String orderNo = text(row(list, 0), R.id.tv_order_id);
         assertEquals("待审核", text(row(list, 0), R.id.tv_status));
 
@@ -107,6 +112,7 @@ public class ReviewTest {
         waitFor(() -> rows(list) != before);
         assertTrue(ShadowToast.showedToast("审核成功"));
         assertEquals("2", Store.text(store.bill(bid), "Status"));
+        assertEquals(15, rows(list).getCount());
         assertEquals("已审核", text(row(list, 0), R.id.tv_status));
 
         click(row(list, 0).findViewById(R.id.tv_status));

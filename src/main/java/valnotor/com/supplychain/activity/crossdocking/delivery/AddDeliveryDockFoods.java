@@ -536,6 +536,8 @@ public class AddDeliveryDockFoods extends BaseActivity {
                 // its request. upDataListView clears the flag again when the search result
                 // arrives.
                 mSearchTag = true;
+                pageBeginIndex = 1;
+                pageNumber = 1;
                 mPullToRefreshListView.setRefreshing();
                 // 解决搜索数据被刷掉
                 doMerge();

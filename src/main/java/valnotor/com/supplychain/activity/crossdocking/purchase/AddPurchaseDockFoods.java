@@ -185,6 +185,8 @@ public class AddPurchaseDockFoods extends BaseActivity
                 // reload. The single reload is the getWebBack(0) below, which also keeps the picks
                 // made during the search.
                 mSearchTag = true;
+                pageBeginIndex = 1;
+                pageNumber = 1;
                 mPullToRefreshListView.setRefreshing();
                 doMerge();
                     if (mData != null)

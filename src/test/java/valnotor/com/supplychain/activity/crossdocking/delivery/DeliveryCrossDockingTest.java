@@ -233,6 +233,9 @@ public class DeliveryCrossDockingTest {
         load(picker, R.id.make_sure);
         assertEquals(6, goods(picker).size());
         tapGoods(picker, "红牛");
+        ShadowToast.reset();
+        pull(picker, false);
+        waitFor(() -> ShadowToast.showedToast("没有更多了"));
 
         search(picker, "可乐");
         assertEquals(List.of("可乐"), names(goods(picker)));

@@ -60,7 +60,7 @@ import static valnotor.com.supplychain.AppTestSupport.pull;
 
 /**
  * 进货直播 from the main screen's entry, against the replacement server. Lists load through the drawer's 确定 or a
- * pull (the pull-to-refresh library's setRefreshing, called on resume, does not call the listener).
+ * pull.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseCrossDockingTest {
@@ -307,6 +307,9 @@ public class PurchaseCrossDockingTest {
         chooseSupplier(editor, "鲜丰蔬菜供应商");
         AddPurchaseDockFoods picker = goodsPicker(editor);
         click(row(picker, "白菜").findViewById(R.id.item));
+        ShadowToast.reset();
+        pull(picker, false);
+        waitFor(() -> ShadowToast.showedToast("没有更多了"));
         search(picker, "");
         search(picker, "土豆");
         click(row(picker, "土豆").findViewById(R.id.item));
