@@ -151,4 +151,11 @@ public final class AppTestSupport {
     public static void pull(Activity screen, boolean down) {
         pull((PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_listview), down);
     }
+
+    /** A pull-up on a screen's list whose next page is its last, waiting for the screen's "没有更多了". */
+    public static void pullUp(Activity screen) {
+        ShadowToast.reset();
+        pull(screen, false);
+        waitFor(() -> ShadowToast.showedToast("没有更多了"));
+    }
 }

@@ -54,6 +54,7 @@ import static valnotor.com.supplychain.AppTestSupport.openModule;
 import static valnotor.com.supplychain.AppTestSupport.startServer;
 import static valnotor.com.supplychain.AppTestSupport.waitFor;
 import static valnotor.com.supplychain.AppTestSupport.pull;
+import static valnotor.com.supplychain.AppTestSupport.pullUp;
 
 /**
  * Dispatch-in (配送) from the main screen's entry against the replacement server: one test per job of the module,
@@ -344,9 +345,7 @@ public class DeliveryTest {
         shadowOf(getMainLooper()).idle();
         click(add.findViewById(R.id.make_sure));
         waitFor(() -> rows(add) == 6);
-        ShadowToast.reset();
-        pull(add, false);
-        waitFor(() -> ShadowToast.showedToast("没有更多了"));
+        pullUp(add);
 
         click(row(add, "红牛").findViewById(R.id.item));
         click(row(add, "红牛").findViewById(R.id.ll_food_number));

@@ -58,6 +58,7 @@ import static valnotor.com.supplychain.AppTestSupport.openModule;
 import static valnotor.com.supplychain.AppTestSupport.startServer;
 import static valnotor.com.supplychain.AppTestSupport.waitFor;
 import static valnotor.com.supplychain.AppTestSupport.pull;
+import static valnotor.com.supplychain.AppTestSupport.pullUp;
 
 /**
  * Purchase-in (进货) from the main screen's entry against the replacement server: one test per job, then the rules
@@ -253,9 +254,7 @@ public class PurchaseTest {
         ListView goods = list(add);
         reload(add);
         assertEquals(6, count(goods));
-        ShadowToast.reset();
-        pull(add, false);
-        waitFor(() -> ShadowToast.showedToast("没有更多了"));
+        pullUp(add);
         assertEquals(6, count(goods));
 
         int pork = find(goods, R.id.tv_food_name, "猪肉");
@@ -427,9 +426,7 @@ public class PurchaseTest {
         AddPurchaseFood add = addGoods(make);
         ListView goods = list(add);
         waitFor(() -> count(goods) == 12);
-        ShadowToast.reset();
-        pull(add, false);
-        waitFor(() -> ShadowToast.showedToast("没有更多了"));
+        pullUp(add);
         search(add, "猪");
         click(row(goods, 0).findViewById(R.id.item));
         search(add, "");

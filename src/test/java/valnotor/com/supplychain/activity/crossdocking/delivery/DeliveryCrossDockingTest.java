@@ -56,6 +56,7 @@ import static valnotor.com.supplychain.AppTestSupport.openModule;
 import static valnotor.com.supplychain.AppTestSupport.startServer;
 import static valnotor.com.supplychain.AppTestSupport.waitFor;
 import static valnotor.com.supplychain.AppTestSupport.pull;
+import static valnotor.com.supplychain.AppTestSupport.pullUp;
 
 /** 出货直播 from the main screen: its jobs against the replacement server, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -233,9 +234,7 @@ public class DeliveryCrossDockingTest {
         load(picker, R.id.make_sure);
         assertEquals(6, goods(picker).size());
         tapGoods(picker, "红牛");
-        ShadowToast.reset();
-        pull(picker, false);
-        waitFor(() -> ShadowToast.showedToast("没有更多了"));
+        pullUp(picker);
 
         search(picker, "可乐");
         assertEquals(List.of("可乐"), names(goods(picker)));

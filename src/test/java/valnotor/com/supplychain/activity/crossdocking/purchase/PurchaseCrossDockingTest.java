@@ -56,7 +56,7 @@ import static valnotor.com.supplychain.AppTestSupport.nextScreen;
 import static valnotor.com.supplychain.AppTestSupport.openModule;
 import static valnotor.com.supplychain.AppTestSupport.startServer;
 import static valnotor.com.supplychain.AppTestSupport.waitFor;
-import static valnotor.com.supplychain.AppTestSupport.pull;
+import static valnotor.com.supplychain.AppTestSupport.pullUp;
 
 /**
  * 进货直播 from the main screen's entry, against the replacement server. Lists load through the drawer's 确定 or a
@@ -307,9 +307,7 @@ public class PurchaseCrossDockingTest {
         chooseSupplier(editor, "鲜丰蔬菜供应商");
         AddPurchaseDockFoods picker = goodsPicker(editor);
         click(row(picker, "白菜").findViewById(R.id.item));
-        ShadowToast.reset();
-        pull(picker, false);
-        waitFor(() -> ShadowToast.showedToast("没有更多了"));
+        pullUp(picker);
         search(picker, "");
         search(picker, "土豆");
         click(row(picker, "土豆").findViewById(R.id.item));
@@ -438,13 +436,6 @@ public class PurchaseCrossDockingTest {
 
     private static void waitReply() {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** What the library does when a pull-up is released: it calls the screen's refresh listener. */
-    private static void pullUp(Activity screen) {
-        ShadowToast.reset();
-        pull(screen, false);
-        waitFor(() -> ShadowToast.showedToast("没有更多了"));
     }
 
     private static void pickDate(TextView field, LocalDate date) {
