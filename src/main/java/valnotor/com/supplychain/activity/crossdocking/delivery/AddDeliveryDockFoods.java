@@ -227,6 +227,9 @@ public class AddDeliveryDockFoods extends BaseActivity {
                 cancelDialog();
                 mPullToRefreshListView.onRefreshComplete();
                 if (obj == null || !"0".equals(obj.getCodeReturn())) {
+                    mSearchTag = false;
+                    if (type == 1)
+                        pageNumber--;
                     MyToast.show("请求失败");
                     return;
                 }
@@ -242,6 +245,7 @@ public class AddDeliveryDockFoods extends BaseActivity {
         resultDataList = obj.getResultData();
         // A null result list leaves the displayed rows unchanged.
         if (resultDataList == null) {
+            mSearchTag = false;
             MyToast.show("没有更多了");
             return;
         }
@@ -384,6 +388,7 @@ public class AddDeliveryDockFoods extends BaseActivity {
                             && mData.get(i).getGoodsId().equals(mSearchGoods.get(j).getGoodsId())) {
                         mData.get(i).setSelect(true);
                         mData.get(i).setQty(mSearchGoods.get(j).getQty());
+                        mData.get(i).setPrice(mSearchGoods.get(j).getPrice());
                         tempfoodList.add(mSearchGoods.get(j));
                         break;
                     }
@@ -481,6 +486,10 @@ public class AddDeliveryDockFoods extends BaseActivity {
                         }
                     }
                 }
+                if (!mSearchGoods.isEmpty()) {
+                    MyToast.show("请先对已选商品保存");
+                    return;
+                }
 
                 // A new category always starts again from page 1.
                 pageBeginIndex = 1;
@@ -517,8 +526,8 @@ public class AddDeliveryDockFoods extends BaseActivity {
     private void onClickL(View v) {
         switch (v.getId()) {
             case R.id.rl_search:
-                // The first tap swaps the placeholder for the search field and then forces the
-                // soft keyboard open for it.
+                // The first tap swaps the placeholder for the search field and then toggles the
+                // soft keyboard for it.
                 if (View.GONE == mEditSearch.getVisibility()) {
                     mLinearLayout.setVisibility(View.GONE);
                     mEditSearch.setVisibility(View.VISIBLE);
@@ -548,7 +557,14 @@ public class AddDeliveryDockFoods extends BaseActivity {
                         }
                     }
                 }
-                mData = new ArrayList<>();
+                if (mData != null) {
+                    mData.clear();
+                    if (mAdapter != null)
+                        mAdapter.notifyDataSetChanged();
+                } else {
+                    mData = new ArrayList<>();
+                }
+                hideKeyBoard();
                 // A blank keyword is sent as "", which requests the unfiltered list.
                 String mSearchTemp = mEditSearch.getText().toString().trim();
                 if (StringUtils.isEmpty(mSearchTemp)) {
