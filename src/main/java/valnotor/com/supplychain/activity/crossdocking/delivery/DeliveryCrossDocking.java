@@ -287,6 +287,9 @@ public class DeliveryCrossDocking extends BaseActivity {
 					//解析数据
 					upDataListVIew(dockMainList,type);
 				}else{
+					if(type == 1){
+						pageNumber -= 1;
+					}
 					MyToast.show("请求失败");
 				}
 			}
@@ -297,8 +300,8 @@ public class DeliveryCrossDocking extends BaseActivity {
     private ArrayList<MainListResultData> mdata = null;
     private void upDataListVIew(BusinessDeliveryDockMainList obj,int type){
     	List<MainListResultData> resultData = obj.getResultData();
-    	// A page of fewer than 14 rows shows "没有更多了", but its rows are still added below.
-    	if(resultData.size()< 14){
+    	// A page of fewer than pageSize rows shows "没有更多了", but its rows are still added below.
+    	if(resultData.size()< pageSize){
     		MyToast.show("没有更多了");
     	}
     	// Type 0 replaces mdata and builds a new adapter. Any other type appends to mdata and
