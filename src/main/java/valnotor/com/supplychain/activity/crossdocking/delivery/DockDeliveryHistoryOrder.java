@@ -135,6 +135,9 @@ public class DockDeliveryHistoryOrder extends BaseActivity {
                 if(obj != null && "0".equals(obj.getCodeReturn())){
                     upDataListVIew(obj,type);
                 }else{
+                    if(type == 1){
+                        pageNumber--;
+                    }
                     MyToast.show("请求失败");
                 }
             }
@@ -143,9 +146,9 @@ public class DockDeliveryHistoryOrder extends BaseActivity {
 
     private void upDataListVIew(BusinessDeliveryHistoryList obj,int type){
         List<DeliveryHistoryListResultData> resultDatas = obj.getResultData();
-        // A full page holds 15 rows. The notice appears whenever the server returns fewer than 14,
-        // and the rows that did come back are still shown.
-        if(resultDatas.size() < 14){
+        // A full page holds pageSize rows. The notice appears whenever the server returns fewer
+        // than that, and the rows that did come back are still shown.
+        if(resultDatas.size() < pageSize){
             MyToast.show("没有更多了");
         }
         // Type 0 replaces the list and builds a new adapter. Any other type appends to the
@@ -197,13 +200,20 @@ public class DockDeliveryHistoryOrder extends BaseActivity {
         // then stored under "order_primary", so the saved rows and the preference share it.
         final String orderId = StringUtils.getOneUUID();
         initBillDetailRequest(obj);
+        final List<ReSelectFood> reSelectFoods = new ArrayList<ReSelectFood>();
         GoodsListTask task = new GoodsListTask();
         task.startGoodsListTask(new GoodsListTask.GoodsListTaskBackListener() {
             @Override
             public void getWebDataBack(BusinessGoodsList goodsList) {
-                cancelDialog();
                 if(goodsList != null && "0".equals(goodsList.getCodeReturn())){
-                    List<ReSelectFood> reSelectFoods = goodsList.getResultData();
+                    List<ReSelectFood> pageFoods = goodsList.getResultData();
+                    reSelectFoods.addAll(pageFoods);
+                    if (pageFoods.size() >= pageSize) {
+                        goodsListHeadParams.setPageBeginIndex(String.valueOf(reSelectFoods.size() + 1));
+                        new GoodsListTask().startGoodsListTask(this, goodsListHeadParams);
+                        return;
+                    }
+                    cancelDialog();
                     // If the bill has no goods, a notice is shown and nothing is saved.
                     if(reSelectFoods.size() > 0 ){
                         for (ReSelectFood bean: reSelectFoods) {
@@ -233,6 +243,7 @@ public class DockDeliveryHistoryOrder extends BaseActivity {
                         MyToast.show("单据没有任何商品 ");
                     }
                 }else{
+                    cancelDialog();
                     MyToast.show("导入失败");
                 }
             }

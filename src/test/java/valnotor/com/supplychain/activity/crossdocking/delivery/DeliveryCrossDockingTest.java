@@ -190,6 +190,27 @@ public class DeliveryCrossDockingTest {
     }
 
     @Test
+    public void aPastBillOfMoreThanAPageOfGoodsIsCopiedWhole() {
+        LocalDate day = LocalDate.now().minusYears(3);
+        String[] lines = new String[17];
+        for (int i = 0; i < lines.length; i++) {
+            lines[i] = String.format("G%02d:1", i + 1);
+        }
+        bill(day, "2", "整单", lines);
+        DockDeliveryHistoryOrder history = selectType(R.id.rt_history);
+        click(history.findViewById(R.id.btnRight));
+        pickDate(history.findViewById(R.id.start_date), day);
+        pickDate(history.findViewById(R.id.end_date), day);
+        load(history, R.id.make_sure);
+        PullToRefreshListView rows = history.findViewById(R.id.pull_to_refresh_listview);
+        click(rows(rows).getView(0, null, rows.getRefreshableView()).findViewById(R.id.iv_import));
+        MakeDeliveryCrossDockFree editor = nextScreen(history);
+        assertEquals("17", text(editor, R.id.tv_number));
+
+        assertEquals(17, store.bill(save(editor)).getAsJsonArray("Lines").size());
+    }
+
+    @Test
     public void aFreeBillTakesItsHeaderAndPickedGoodsThroughTheNumberedButtons() throws Exception {
         MakeDeliveryCrossDockFree editor = selectType(R.id.rt_freedom);
         click(editor.findViewById(R.id.btnRight));
