@@ -165,6 +165,7 @@ public class DockOutStorageOrder extends BaseActivity {
                 if (dockOutStorage != null && "0".equals(dockOutStorage.getCodeReturn())) {
                     upDataListVIew(dockOutStorage ,pullType); // 刷新列表
                 } else {
+                    if (pullType == 1) pageNumber = pageNumber - 1;
                     MyToast.show("请求失败");
                 }
             }
@@ -178,9 +179,9 @@ public class DockOutStorageOrder extends BaseActivity {
     private void upDataListVIew(BusinessDockOutStorage obj ,final int pullType) {
         List<DockOutStorageResultData> resultDataList = obj.getResultData();
 
-        // Any page with 13 rows or fewer shows the end-of-data toast; a page of 14 or 15 rows does
+        // Any page with fewer than pageSize rows shows the end-of-data toast; a full page does
         // not.
-        if (resultDataList.size() < 14) {
+        if (resultDataList.size() < pageSize) {
             MyToast.show("没有更多了");
         }
 
@@ -248,13 +249,20 @@ public class DockOutStorageOrder extends BaseActivity {
         // rows share the key that is then stored under "order_primary".
         final String orderId = StringUtils.getOneUUID(); // 订单id  订单主键
         initBillDetailRequest(obj);
+        final List<ReSelectFood> reSelectFoods = new ArrayList<ReSelectFood>();
 
         new GoodsListTask().startGoodsListTask(new GoodsListTask.GoodsListTaskBackListener() {
             @Override
             public void getWebDataBack(BusinessGoodsList goodsList) {
-                cancelDialog(); // 取消加载框
                 if(goodsList != null && "0".equals(goodsList.getCodeReturn())){
-                    List<ReSelectFood> reSelectFoods = goodsList.getResultData();
+                    List<ReSelectFood> pageFoods = goodsList.getResultData();
+                    reSelectFoods.addAll(pageFoods);
+                    if (pageFoods.size() >= pageSize) {
+                        goodsListHeadParams.setPageBeginIndex(String.valueOf(reSelectFoods.size() + 1));
+                        new GoodsListTask().startGoodsListTask(this, goodsListHeadParams);
+                        return;
+                    }
+                    cancelDialog(); // 取消加载框
                     // A bill with no goods saves nothing and stays on this screen.
                     if(reSelectFoods.size() > 0){
                         for(ReSelectFood bean : reSelectFoods){
@@ -288,6 +296,7 @@ public class DockOutStorageOrder extends BaseActivity {
                     }
 
                 }else {
+                    cancelDialog(); // 取消加载框
                     MyToast.show("导入失败");
                 }
             }
