@@ -233,7 +233,7 @@ public class MakeDeliveryCrossDockFree extends BaseActivity {
                     depSpinner.setSelection(i);
                 }
             }
-        } else {//非要货录入部门默认当前自身部门
+        } else if (loginInfo != null) {//非要货录入部门默认当前自身部门
             for (int i = 0; i < arrDep.size(); i++) {
                 if (arrDep.get(i).equals(depMapTemp.get(loginInfo.getDepId()))) {
                     depSpinner.setSelection(i);
