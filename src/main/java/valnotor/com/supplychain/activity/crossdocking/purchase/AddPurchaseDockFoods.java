@@ -200,6 +200,8 @@ public class AddPurchaseDockFoods extends BaseActivity
                         }
                     }
                 mData = new ArrayList<>();
+                createFoodsAdapter();
+                hideKeyBoard();
                 // Blank input clears the keyword filter, so the next request lists all goods in
                 // the category.
                 String str = mEditSearch.getText().toString().trim();
@@ -238,6 +240,11 @@ public class AddPurchaseDockFoods extends BaseActivity
                             return;
                         }
                     }
+                }
+                if (!mSearchGoods.isEmpty())
+                {
+                    MyToast.show("请先对已选商品保存");
+                    return;
                 }
                 // A new category always starts from the first page.
                 pageBeginIndex = 1;
@@ -461,6 +468,14 @@ public class AddPurchaseDockFoods extends BaseActivity
                 }
                 else
                 {
+                    if (state == 0)
+                    {
+                        mSearchTag = false;
+                    }
+                    else
+                    {
+                        pageNumber--;
+                    }
                     MyToast.show("请求失败");
                 }
             }
@@ -473,6 +488,7 @@ public class AddPurchaseDockFoods extends BaseActivity
         resultDataList = obj.getResultData();
         if (resultDataList == null)
         {
+            mSearchTag = false;
             MyToast.show("没有更多了");
             return;
         }
@@ -639,6 +655,7 @@ public class AddPurchaseDockFoods extends BaseActivity
                         {
                             mData.get(i).setSelect(true);
                             mData.get(i).setQty(mSearchGoods.get(m).getQty());
+                            mData.get(i).setPrice(mSearchGoods.get(m).getPrice());
                             position.add(mSearchGoods.get(m));
                             break;
                         }
