@@ -112,6 +112,9 @@ public class DockPurchaseHistoryOrder extends BaseActivity {
                 if (obj != null && "0".equals(obj.getCodeReturn())) {
                     upDataListView(obj, type);
                 } else {
+                    if (type == 1) {
+                        pageNumber--;//本页未加载成功，下次上拉重新请求本页
+                    }
                     MyToast.show("请求失败");
                 }
             }
@@ -158,12 +161,21 @@ public class DockPurchaseHistoryOrder extends BaseActivity {
     private void getOrderDetail(final PurchaseHistoryListResultData obj) {
         initOrderParams(obj);
         final String orderId = StringUtils.getOneUUID();
+        final List<ReSelectFood> reSelectFoods = new ArrayList<ReSelectFood>();
         new OrderDetailTask().startOrderDetailTask(new OrderDetailTask.OrderDetailTaskBackListener() {
             @Override
             public void getWebDataBack(BusinessOrderDetail orderDetail) {
-                cancelDialog();
                 if (orderDetail != null && "0".equals(orderDetail.getCodeReturn())) {
-                    List<ReSelectFood> reSelectFoods = orderDetail.getResultData();
+                    List<ReSelectFood> pageFoods = orderDetail.getResultData();
+                    if (pageFoods != null) {
+                        reSelectFoods.addAll(pageFoods);
+                    }
+                    if (pageFoods != null && pageFoods.size() >= pageSize) {
+                        detailHeadParams.setPageBeginIndex(String.valueOf(reSelectFoods.size() + 1));
+                        new OrderDetailTask().startOrderDetailTask(this, detailHeadParams);
+                        return;
+                    }
+                    cancelDialog();
                     if (reSelectFoods != null && reSelectFoods.size() > 0) {
                         for (ReSelectFood bean : reSelectFoods) {
                             bean.setPleaseMatchId(orderId);
@@ -187,6 +199,7 @@ public class DockPurchaseHistoryOrder extends BaseActivity {
                         MyToast.show("该单据没有商品");
                     }
                 } else {
+                    cancelDialog();
                     MyToast.show("请求失败");
                 }
             }
