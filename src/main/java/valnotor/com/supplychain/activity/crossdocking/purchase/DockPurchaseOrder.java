@@ -181,6 +181,9 @@ public class DockPurchaseOrder extends BaseActivity {
                 if (obj != null && "0".equals(obj.getCodeReturn())) {
                     upDateListView(obj, type);
                 } else {
+                    if (type == 1) {
+                        pageNumber--;
+                    }
                     MyToast.show("请求失败");
                 }
             }
@@ -192,9 +195,9 @@ public class DockPurchaseOrder extends BaseActivity {
      */
     private void upDateListView(BusinessPurchaseOrderList obj, int type) {
         List<PurchaseOrderResultData> resultDatas = obj.getResultData();
-        // The hint appears whenever a page returns fewer than 14 rows. It does not turn off
+        // The hint appears whenever a page returns fewer rows than the page size. It does not turn off
         // pull-up, so later pulls keep sending requests.
-        if (resultDatas.size() < 14) {
+        if (resultDatas.size() < pageSize) {
             MyToast.show("没有更多了");
         }
         // Type 0 is a fresh query from pull-down or the confirm button. It replaces the whole list
@@ -248,16 +251,25 @@ public class DockPurchaseOrder extends BaseActivity {
         // One new id is created per import. Every saved item gets this id, and the same id is
         // stored under "order_primary", so the next screen can find exactly this batch of rows.
         final String orderId = StringUtils.getOneUUID();
+        final List<ReSelectFood> reSelectFoods = new ArrayList<ReSelectFood>();
         OrderDetailTask orderTask = new OrderDetailTask();
         orderTask.startOrderDetailTask(new OrderDetailTask.OrderDetailTaskBackListener() {
-            // This closes the dialog that the import click opened. It runs on every outcome,
-            // success or failure.
+            // This closes the dialog that the import click opened, once the order's last page of
+            // lines or a failure comes back.
             @Override
             public void getWebDataBack(BusinessOrderDetail orderDetail) {
-                cancelDialog();
                 mPullToRefreshListView.onRefreshComplete();
                 if (orderDetail != null && "0".equals(orderDetail.getCodeReturn())) {
-                    List<ReSelectFood> reSelectFoods = orderDetail.getResultData();
+                    List<ReSelectFood> pageFoods = orderDetail.getResultData();
+                    if (pageFoods != null) {
+                        reSelectFoods.addAll(pageFoods);
+                    }
+                    if (pageFoods != null && pageFoods.size() >= pageSize) {
+                        detailHeadParams.setPageBeginIndex(String.valueOf(reSelectFoods.size() + 1));
+                        new OrderDetailTask().startOrderDetailTask(this, detailHeadParams);
+                        return;
+                    }
+                    cancelDialog();
                     // An order with no items saves nothing and does not leave this screen.
                     if (reSelectFoods != null && reSelectFoods.size() > 0) {
                         for (ReSelectFood bean : reSelectFoods) {
@@ -283,6 +295,7 @@ public class DockPurchaseOrder extends BaseActivity {
                         MyToast.show("该单据没有商品");
                     }
                 } else {
+                    cancelDialog();
                     MyToast.show("请求失败");
                 }
             }
@@ -451,8 +464,8 @@ public class DockPurchaseOrder extends BaseActivity {
                     @Override
                     public void onPullUpToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
-                        // The page counter moves forward before the request is sent, and it still
-                        // moves when the response fails.
+                        // The page counter moves forward before the request is sent, and moves
+                        // back when the response fails.
                         pageNumber++;//下页数据
                         // Converts the page number to a 1-based starting row. For example, with
                         // pageSize 15 and pageNumber 2 this gives 30 - 14 = 16, so rows 16 to 30
