@@ -192,6 +192,7 @@ public class LookPurchaseDockFoodsAlready extends BaseActivity {
                 } catch (DbException e) {
                     e.printStackTrace();
                     MyToast.show("保存失败");
+                    return;
                 }
                 finish();
                 break;
