@@ -310,6 +310,11 @@ public class PurchaseCrossDocking extends BaseActivity
                     updataListView(mainList,type);
                 } else
                 {
+                    if (type == 1 && pageNumber > 1)
+                    {
+                        pageNumber --;
+                        pageBeginIndex = pageSize * pageNumber - 14;
+                    }
                     MyToast.show("请求失败");
                 }
 
@@ -322,9 +327,9 @@ public class PurchaseCrossDocking extends BaseActivity
     {
         List<DockMainListResultData> resultDataList = mainList.getResultData();
 
-        // The "no more" toast appears when a page holds fewer than 14 rows. A page of 13 rows
-        // shows it, while pages of 14 or 15 rows do not.
-        if (resultDataList.size() < pageSize - 1)
+        // The "no more" toast appears when a page holds fewer than pageSize rows; a full page
+        // does not show it.
+        if (resultDataList.size() < pageSize)
         {
             MyToast.show("没有更多了");
         }
