@@ -298,6 +298,13 @@ public class AddDeliveryFood extends BaseActivity {
 
     /**获取网络数据判断*/
     private void getWebBack(final int type) {
+        if (null == loginInfo) {
+            MyToast.show("登录失效请重新登录");
+            cancelDialog();
+            mPullToRefreshListView.onRefreshComplete();
+            mSearchTag = false;
+            return;
+        }
         initRequestParams();
         new FoodListTask().startFoodListTask(new FoodListTask.FoodListTaskBackListener() {
             @Override
@@ -306,6 +313,10 @@ public class AddDeliveryFood extends BaseActivity {
                 mPullToRefreshListView.onRefreshComplete();
 
                 if (null == foodList || !"0".equals(foodList.getCodeReturn())) {
+                    mSearchTag = false;
+                    if (type == 1) {
+                        pageNumber--;
+                    }
                     MyToast.show("请求失败");
                     return;
                 }
@@ -321,6 +332,7 @@ public class AddDeliveryFood extends BaseActivity {
     private void upDateListView(BusinessFoodList obj, int type) {
         resultDataList = obj.getResultData(); // 网络返回 商品列表 数据
         if (null == resultDataList) {
+            mSearchTag = false;
             MyToast.show("没有更多了");
             return;
         }
@@ -361,7 +373,7 @@ public class AddDeliveryFood extends BaseActivity {
 
     private void createAdapter() {
         // This merge has to run before the adapter is built, so that rows returned again after a
-        // search show the selection and quantity picked earlier.
+        // search show the selection, quantity and price picked earlier.
         doMerge();
         mAdapter = new MyAdapter<ReSelectFood>(mData, R.layout.layout_delivery_food_item) {
             @Override
@@ -463,6 +475,10 @@ public class AddDeliveryFood extends BaseActivity {
                         }
                     }
                 }
+                if (!mSearchGoods.isEmpty()) {
+                    MyToast.show("请先对已选商品保存");
+                    return;
+                }
                 pageBeginIndex = 1;
                 pageNumber = 1;
                 showDialog();
@@ -553,6 +569,8 @@ public class AddDeliveryFood extends BaseActivity {
                     }
                 }
                 mData = new ArrayList<>();
+                createAdapter();
+                hideKeyBoard();
 
                 // The trimmed text stays in mSearchMes. Later refreshes and page loads reuse it as
                 // the filter until another search changes it.
@@ -579,6 +597,7 @@ public class AddDeliveryFood extends BaseActivity {
                         if (mData.get(i).getGoodsId().equals(mSearchGoods.get(j).getGoodsId())) {
                             mData.get(i).setSelect(true);
                             mData.get(i).setQty(mSearchGoods.get(j).getQty());
+                            mData.get(i).setPrice(mSearchGoods.get(j).getPrice());
                             position.add(mSearchGoods.get(j));
                             break;
                         }
