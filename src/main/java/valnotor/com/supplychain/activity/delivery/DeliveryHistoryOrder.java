@@ -152,7 +152,9 @@ public class DeliveryHistoryOrder extends BaseActivity {
 
                 } else {
 
-
+                    if (type == 1) {
+                        pageNumber--;
+                    }
 
                     MyToast.show("请求失败");
 
@@ -173,9 +175,8 @@ public class DeliveryHistoryOrder extends BaseActivity {
     //更新列表
     private void upDataListView(BusinessDeliveryHistoryList historyList ,final int type) {
         List<DeliveryHistoryResultData> resultDataList = historyList.getResultData();
-        // The page size is 15 but the check is against 14. Only pages holding 0 to 13 rows show
-        // "no more"; pages of 14 or 15 rows do not.
-        if(resultDataList.size() < 14){
+        // A page holding fewer rows than the page size shows "no more".
+        if(resultDataList.size() < pageSize){
             MyToast.show("没有更多了");
         }
 
