@@ -156,6 +156,10 @@ public class DeliveryOutStorage extends BaseActivity{
                 // current list as it is.
                 if(model == null || !"0".equals(model.getCodeReturn())){
                     MyToast.show("请求失败");
+                    // A failed load-more steps the page back so the next pull-up asks for it again.
+                    if(actionType == 1 && pageNumber > 1){
+                        pageNumber = pageNumber - 1;
+                    }
                     return;
                 }
                 upDateListView(model, actionType);
@@ -168,9 +172,9 @@ public class DeliveryOutStorage extends BaseActivity{
      */
     private void upDateListView(BusinessDeliveryOutStorage model, int actionType){
         List<DeliveryOutStorageResultData> mList = model.getResultData();
-        // A page with fewer than 14 rows shows "没有更多了", but its rows are still added below. A page
-        // of 14 or 15 rows shows nothing.
-        if(mList.size()<14){
+        // A page with fewer than pageSize rows shows "没有更多了", but its rows are still added below. A
+        // full page shows nothing.
+        if(mList.size()<pageSize){
             MyToast.show("没有更多了");
         }
         // A refresh swaps in a fresh list and a fresh adapter, so the old rows are dropped.
