@@ -166,6 +166,11 @@ public class DeliveryPleaseOrder extends BaseActivity {
                     //更新列表
                     upDateListView(data, type);
                 } else {
+                    // A failed pull-up returns to the previous page so the next pull-up asks again.
+                    if (type == 1 && pageNumber > 1) {
+                        pageNumber--;
+                        pageBeginIndex = pageSize * pageNumber - (pageSize - 1);
+                    }
                     MyToast.show("请求失败");
                 }
             }
@@ -179,9 +184,9 @@ public class DeliveryPleaseOrder extends BaseActivity {
      */
     private void upDateListView(BusinessDeliveryPleaseOrder data, int type) {
         List<DeliveryPleaseOrderResultData> tempList = data.getResultData();
-        // The "no more" hint appears only when a page returns fewer than pageSize - 1 rows, which
-        // is fewer than 14. It does not stop the next pull-up from sending a request.
-        if (tempList.size() < pageSize - 1) {
+        // The "no more" hint appears only when a page returns fewer than pageSize rows. It does
+        // not stop the next pull-up from sending a request.
+        if (tempList.size() < pageSize) {
             MyToast.show("没有更多了");
         }
         // Type 0 throws away the old rows and builds a new adapter. Any other type appends to
