@@ -188,6 +188,9 @@ public class DeliveryStorageActivity extends BaseActivity {
                 if (deliveryListTask != null && "0".equals(deliveryListTask.getCodeReturn())) {
                     updateListView(deliveryListTask, type);
                 } else {
+                    if (type == 1) {
+                        pageNumber--;
+                    }
                     MyToast.show("请求失败");
                 }
             }
@@ -201,9 +204,9 @@ public class DeliveryStorageActivity extends BaseActivity {
      */
     private void updateListView(BusinessDeliveryList deliveryListTask, int type) {
         List<DeliveryListResultData> resultDataList = deliveryListTask.getResultData();
-        // A page with fewer than 14 rows counts as the last one. With a page size of 15, a full
-        // page (15) or a page of 14 shows no toast. pageNumber still advances on the next pull-up.
-        if (resultDataList.size() < 14) {
+        // A page with fewer than pageSize rows counts as the last one; only a full page shows no
+        // toast. pageNumber still advances on the next pull-up.
+        if (resultDataList.size() < pageSize) {
             MyToast.show("没有更多了");
         }
         // Type 0 throws away the old rows and builds a new adapter. Any other type appends to
