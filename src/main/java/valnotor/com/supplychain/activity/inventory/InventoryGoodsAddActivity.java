@@ -280,6 +280,11 @@ public class InventoryGoodsAddActivity extends BaseActivity {
                 if (selctFoods != null && "0".equals(selctFoods.getCodeReturn())) {
                     upDateListview(selctFoods, type);
                 } else {
+                    if (type == 0) {
+                        mSearchTag = false;
+                    } else {
+                        pageNumber--;
+                    }
                     MyToast.show("请求失败");
                 }
             }
@@ -289,6 +294,7 @@ public class InventoryGoodsAddActivity extends BaseActivity {
     private void upDateListview(InventorySelectBean selctFoods, int type) {
         resultDataList = selctFoods.getResultData();
         if (resultDataList == null) {
+            mSearchTag = false;
             MyToast.show("没有更多了");
             return;
         }
@@ -486,6 +492,8 @@ public class InventoryGoodsAddActivity extends BaseActivity {
                     }
                 }
                 mData = new ArrayList<>();
+                createSelectFoodAdapter();
+                hideKeyBoard();
 
                 String search = mEditSearch.getText().toString().trim();
                 // Empty or blank input sends an empty goodsLike, which lists all goods again.
@@ -560,6 +568,12 @@ public class InventoryGoodsAddActivity extends BaseActivity {
                             MyToast.show("请先对已选商品保存");
                             return;
                         }
+                    }
+                }
+                for (ReSelectFood goodsBean : mSearchGoods) {
+                    if (goodsBean.isSelect()) {
+                        MyToast.show("请先对已选商品保存");
+                        return;
                     }
                 }
                 pageBeginIndex = 1;
