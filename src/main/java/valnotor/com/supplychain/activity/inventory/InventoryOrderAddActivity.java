@@ -256,7 +256,7 @@ public class InventoryOrderAddActivity extends BaseActivity implements View.OnCl
         loginInfo = (LoginInfo) PreferencesUtils
                 .getObject("login_info");
 
-        mDeparrmentId = loginInfo.getDepId();
+        mDeparrmentId = loginInfo != null ? loginInfo.getDepId() : null;
 
         // 保存部门列表
         departmentLists = (List<DepartmentList>) PreferencesUtils.getObject("department_list");
@@ -302,7 +302,10 @@ public class InventoryOrderAddActivity extends BaseActivity implements View.OnCl
 
         // An empty department on the login selects the first department. If no department matches,
         // the spinner keeps its default position 0.
-        String depId = loginInfo.getDepId();
+        String depId = loginInfo != null ? loginInfo.getDepId() : null;
+        if (departmentLists == null || departmentLists.isEmpty()) {
+            return;
+        }
         if (TextUtils.isEmpty(depId)) {
             mDeparrmentId = departmentLists.get(0).getDepId();
             mDepartmentSpinner.setSelection(0);
