@@ -158,6 +158,9 @@ public class InventoryOrderListActivity extends BaseActivity {
         if (loginInfo == null) {
             loginInfo = (LoginInfo) PreferencesUtils.getObject("login_info");
         }
+        if (loginInfo == null) {
+            return;
+        }
         InventoryCategoryParams mParams = new InventoryCategoryParams();
         mParams.setChainOrgId(loginInfo.getChainOrgId());
 
@@ -280,6 +283,9 @@ public class InventoryOrderListActivity extends BaseActivity {
                 cancelDialog();
                 mPullToRefreshListView.onRefreshComplete();
                 if (inventoryListBean == null || inventoryListBean.getCodeReturn() != 0) {
+                    if (type == 1) {
+                        pageNumber--;
+                    }
                     MyToast.show("请求失败");
                     return;
                 }
@@ -300,9 +306,9 @@ public class InventoryOrderListActivity extends BaseActivity {
 
         List<InventoryListBean.ResultDataBean> mDataList = mInventoryBean.getResultData();
 
-        // Shows the hint for 0 to 13 rows when pageSize is 15; a page of 14 or 15 rows does not
+        // Shows the hint for 0 to 14 rows when pageSize is 15; a full page of 15 rows does not
         // show it.
-        if (mDataList.size() < pageSize - 1) {
+        if (mDataList.size() < pageSize) {
             MyToast.show("没有更多了");
         }
         // A refresh builds a fresh list and a new adapter, discarding earlier pages.
