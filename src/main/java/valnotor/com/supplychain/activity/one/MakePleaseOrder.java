@@ -306,7 +306,7 @@ public class MakePleaseOrder extends BaseActivity {
                     bumenSpinner.setSelection(i);
                 }
             }
-        } else if ("freedom_order".equals(mIntent.getStringExtra("activity_flag"))) {
+        } else if ("freedom_order".equals(mIntent.getStringExtra("activity_flag")) && loginInfo != null) {
             for (int i = 0; i < dataList.size(); i++) {
                 if (dataList.get(i).equals(map.get(loginInfo.getDepId()))) {
                     bumenSpinner.setSelection(i);
@@ -319,7 +319,7 @@ public class MakePleaseOrder extends BaseActivity {
                 }
             }
 
-        } else if ("contract_order".equals(mIntent.getStringExtra("activity_flag"))) {
+        } else if ("contract_order".equals(mIntent.getStringExtra("activity_flag")) && loginInfo != null) {
             for (int i = 0; i < dataList.size(); i++) {
                 if (dataList.get(i).equals(map.get(loginInfo.getDepId()))) {
                     bumenSpinner.setSelection(i);
@@ -477,6 +477,7 @@ public class MakePleaseOrder extends BaseActivity {
             }
         } catch (DbException e) {
             e.printStackTrace();
+            return;
         }
         if (loginInfo != null) {
             savePleaseOrderParam = new SavePleaseOrderParam();
