@@ -153,6 +153,9 @@ public class PleaseOrderActivity extends BaseActivity {
                     upDateListView(businessOrders,type);
                 }else{
                     MyToast.show("请求失败");
+                    if(type == 1){
+                        pageNumber--;
+                    }
                 }
             }
         },orderListParam);
@@ -164,9 +167,9 @@ public class PleaseOrderActivity extends BaseActivity {
      */
     private void upDateListView(BusinessOrders businessOrders,int type) {
         List<ResultData> resultDataList = businessOrders.getResultData();
-        // Fewer than 14 rows counts as the end of the data. An empty first page also shows this
+        // Fewer than pageSize rows counts as the end of the data. An empty first page also shows this
         // toast.
-        if(resultDataList.size() < 14){
+        if(resultDataList.size() < pageSize){
             MyToast.show("没有更多了");
         }
         // Type 0 replaces the list and builds a fresh adapter, which returns the list to the top.
