@@ -85,8 +85,8 @@ public class PleaseOrderReviewDetailsActivity extends BaseActivity {
             tvUserId.setText(resultData.getHandlerName());
             tvRemark.setText(resultData.getNote());
         }
-        // resultData is read even when the null check above fails.
-        List<ReSelectFood> goodsList = resultData.getGoodsList();
+        // goodsList is null when resultData is missing.
+        List<ReSelectFood> goodsList = resultData != null ? resultData.getGoodsList() : null;
         if(goodsList != null && goodsList.size() > 0){
             for(ReSelectFood reSelectFood : goodsList){
                 // Amounts arrive as strings and are parsed here. A non-numeric amount throws
