@@ -248,6 +248,10 @@ public class SelectFoodActivity extends BaseActivity {
                         }
                     }
                 }
+                if (!mSearchGoods.isEmpty()) {
+                    MyToast.show("请先对已选商品保存");
+                    return;
+                }
 
                 // A new category always starts from the first page.
                 pageBeginIndex = 1;
@@ -299,6 +303,7 @@ public class SelectFoodActivity extends BaseActivity {
                     }
                 }
                 mData = new ArrayList<>();
+                hideKeyBoard();
                 // A blank search box sends an empty goodsLike, which means no name filter.
                 String editStr = mEditSearch.getText().toString().trim();
                 if (StringUtils.isEmpty(editStr)) {
@@ -459,6 +464,10 @@ public class SelectFoodActivity extends BaseActivity {
                     upDateListView(selectFoodEntity, type);
                 } else {
                     MyToast.show("请求失败");
+                    mSearchTag = false;
+                    if (type == 1) {
+                        pageNumber--;
+                    }
                 }
 
             }
@@ -472,6 +481,7 @@ public class SelectFoodActivity extends BaseActivity {
         // A null result leaves the current list as it is.
         if (resultDataList == null) {
             MyToast.show("没有更多了");
+            mSearchTag = false;
             return;
         }
 
@@ -527,6 +537,9 @@ public class SelectFoodActivity extends BaseActivity {
                 holder.setOnClickListener(R.id.item, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (position >= mData.size()) {
+                            return;
+                        }
                         addPositionClick = position;
                         // Deselecting removes the item from the held selections if it is there.
                         // Selecting adds it, so choices survive a search that replaces mData.

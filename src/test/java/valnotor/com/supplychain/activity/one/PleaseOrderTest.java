@@ -253,6 +253,39 @@ public class PleaseOrderTest {
     }
 
     @Test
+    public void aFailedPageIsAskedForAgainAndAFailedSearchLeavesThePullDownWorking() {
+        ActivityController<MakePleaseOrder> order = newOrder(openModule("admin", "部门请货"), R.id.rt_freedom);
+        click(order.get().findViewById(R.id.ll_addFoods));
+        SelectFoodActivity picker = screen(order.get());
+        PullToRefreshListView goods = loaded(picker);
+        ErpServer server = startServer();
+        server.route("GetPleaseAllGoodsList", req -> ErpServer.fail("商品查询失败"));
+        try {
+            ShadowToast.reset();
+            pull(goods, false);
+            waitFor(() -> ShadowToast.showedToast("请求失败"));
+        } finally {
+            RequisitionApi.register(server);
+        }
+        pull(goods, false);
+        waitFor(() -> rows(goods).getCount() == 20);
+
+        server.route("GetPleaseAllGoodsList", req -> ErpServer.fail("商品查询失败"));
+        try {
+            ShadowToast.reset();
+            click(picker.findViewById(R.id.rl_search));
+            ((EditText) picker.findViewById(R.id.ed_search)).setText("牛肉");
+            click(picker.findViewById(R.id.tv_make_sure));
+            waitFor(() -> ShadowToast.showedToast("请求失败"));
+        } finally {
+            RequisitionApi.register(server);
+        }
+        pull(goods, true);
+        waitFor(() -> rows(goods).getCount() == 1);
+        assertEquals("牛肉", text(row(goods, 0), R.id.tv_food_name));
+    }
+
+    @Test
     public void pickedGoodsAreChangedOnTheKeypadOrDeletedAndSaved() {
         ActivityController<MakePleaseOrder> order = newOrder(openModule("admin", "部门请货"), R.id.rt_freedom);
         pickGoods(order, 0, "1");
