@@ -248,6 +248,9 @@ public class SelectHistory extends BaseActivity {
                 if (historyEntity != null && "0".equals(historyEntity.getCodeReturn())) {
                     upDateListView(historyEntity, type);
                 } else {
+                    if (type == 1 && pageNumber > 1) {
+                        pageNumber = pageNumber - 1;
+                    }
                     //网络访问失败
                     MyToast.show("请求失败");
                 }
@@ -261,9 +264,9 @@ public class SelectHistory extends BaseActivity {
     private void upDateListView(HistoryEntity historyEntity, int type) {
         List<ReHistory> resultDataList = historyEntity.getResultData();
 
-        // With pageSize 15, this notice appears only when 13 or fewer rows come back. The rows are
+        // With pageSize 15, this notice appears only when 14 or fewer rows come back. The rows are
         // still shown either way.
-        if (resultDataList.size() < pageSize - 1) {
+        if (resultDataList.size() < pageSize) {
             MyToast.show("没有更多了");
         }
         // Type 0 (refresh) replaces mData and builds a new adapter. Type 1 (load more) appends to
