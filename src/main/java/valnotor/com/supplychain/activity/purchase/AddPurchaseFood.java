@@ -212,6 +212,12 @@ public class AddPurchaseFood extends BaseActivity {
                         }
                     }
                 }
+                for (ReSelectFood reSelectFood : mSearchGoods) {
+                    if (reSelectFood.isSelect()) {
+                        MyToast.show("请先对已选商品保存");
+                        return;
+                    }
+                }
                 // A new filter always starts again from the first page.
                 pageBeginIndex = 1;
                 pageNumber = 1;
@@ -343,6 +349,11 @@ public class AddPurchaseFood extends BaseActivity {
                 if (selctFoods!=null&&"0".equals(selctFoods.getCodeReturn())) {
                     upDateListview(selctFoods, type);
                 } else {
+                    if (type == 0) {
+                        mSearchTag = false;
+                    } else {
+                        --pageNumber;
+                    }
                     MyToast.show("请求失败");
                 }
             }
@@ -354,6 +365,9 @@ public class AddPurchaseFood extends BaseActivity {
         // A null result leaves the current list untouched. A page shorter than 15 rows is still
         // shown but marks the end of the data.
         if (resultDataList == null) {
+            if (type == 0) {
+                mSearchTag = false;
+            }
             MyToast.show("没有更多了");
             return;
         } else if (resultDataList.size() < 15) {
@@ -479,6 +493,7 @@ public class AddPurchaseFood extends BaseActivity {
                     if (mSearchGoods.get(j).isSelect() && mData.get(i).getGoodsId().equals(mSearchGoods.get(j).getGoodsId())) {
                         mData.get(i).setSelect(true);
                         mData.get(i).setQty(mSearchGoods.get(j).getQty());
+                        mData.get(i).setPrice(mSearchGoods.get(j).getPrice());
                         position.add(mSearchGoods.get(j));
                         break;
                     }
@@ -667,6 +682,8 @@ public class AddPurchaseFood extends BaseActivity {
                     }
                 }
                 mData = new ArrayList<>();
+                hideKeyBoard();
+                createSelectFoodAdapter();
 
                 // A blank keyword clears the search filter instead of sending spaces.
                 String keyword = mEditSearch.getText().toString().trim();
