@@ -66,7 +66,7 @@ public class PurchaseBillDetail extends BaseActivity {
             tvUserId.setText(resultData.getHandlerName());
             tvRemark.setText(resultData.getNote());
         }
-        List<ReSelectFood> goodList = resultData.getGoodsList();
+        List<ReSelectFood> goodList = resultData != null ? resultData.getGoodsList() : null;
         // The total adds each line's amount as received. It is not recomputed from qty × price, so
         // amounts "12.5" and "7" give 19.5. An empty goods list leaves both summary texts as they
         // are in the layout.
