@@ -157,6 +157,9 @@ public class PurchaseStorageActivity extends BaseActivity {
                 if (Objects.nonNull(t) && "0".equals(t.getCodeReturn())) {
                     upDateListVIew(t, type);
                 } else {
+                    if (type == 1) {
+                        pageNumber -= 1;
+                    }
                     MyToast.show("请求失败");
                 }
             }
