@@ -120,6 +120,9 @@ public class SelectPurchaseHistory extends BaseActivity {
                 if (businessPurchaseHistory != null && "0".equals(businessPurchaseHistory.getCodeReturn())){
                     upDateListVIew(businessPurchaseHistory,type);
                 }else {
+                    if (type == 1 && pageNumber > 1){
+                        pageNumber = pageNumber - 1;
+                    }
                     MyToast.show("请求失败");
                 }
             }
