@@ -156,6 +156,10 @@ public class SelectPurchaseOrder extends BaseActivity {
                 if (busiessPurchseOrder != null && "0".equals(busiessPurchseOrder.getCodeReturn())) {
                     upDateListVIew(busiessPurchseOrder, type);
                 } else {
+                    if (type != 0 && pageNumber > 1) {
+                        pageNumber = pageNumber - 1;
+                        pageBeginIndex = (pageSize * pageNumber) - 14;
+                    }
                     MyToast.show("请求失败");
                 }
             }
