@@ -389,6 +389,9 @@ public class ReviewActivity extends BaseActivity implements PayProcess.BackPaySt
                 if(reviewOrderListEntity != null && "0".equals(reviewOrderListEntity.getCodeReturn())) {
                     upDateListView(reviewOrderListEntity, requestType);
                 }else {
+                    if(requestType == 1) {
+                        pageNumber--;
+                    }
                     MyToast.show("请求失败");
                 }
 
@@ -400,9 +403,9 @@ public class ReviewActivity extends BaseActivity implements PayProcess.BackPaySt
     private void upDateListView(final ReviewOrderListEntity reviewOrderListEntity,int requestType) {
         List<ReviewOrderList> tempData = reviewOrderListEntity.getResultData();
 
-        // Shown when a page holds fewer than pageSize - 1 rows, so 13 or fewer with pageSize 15.
+        // Shown when a page holds fewer than pageSize rows, so 14 or fewer with pageSize 15.
         // It does not stop later pull-ups.
-        if(tempData.size() < (pageSize - 1)) {
+        if(tempData.size() < pageSize) {
             MyToast.show("没有更多了");
         }
 
@@ -488,6 +491,7 @@ public class ReviewActivity extends BaseActivity implements PayProcess.BackPaySt
         PayProcess payProcess = new PayProcess(this,this);
         initReviewOrderParam(obj);
         initFoodDetailsParam(obj.getBId());
+        if(loginInfo != null) { reviewOrderDetailsParam.setBillType(obj.getBillType()); }
         // reviewOrderDetailsParam is passed here, so it is rebuilt just above for this order,
         // together with reviewOrderParam. ConfirmAdapter gets the bId with its hyphens removed.
         payProcess.payWithDetails(obj.getBId(),reviewOrderDetailsParam,loginInfo.getLoginOrgId(), new ConfirmAdapter().createEntity(loginInfo,obj.getBId().replace("-", "")), AliPayUtils.orgOrderSubject(loginInfo.getOrgName(), obj.getOrderNo()), obj.getAmount());
@@ -587,10 +591,9 @@ public class ReviewActivity extends BaseActivity implements PayProcess.BackPaySt
             reviewOrderParam.setOrgId(loginInfo.getOrgId());
             reviewOrderParam.setBId(obj.getBId());
             reviewOrderParam.setOperatorId(loginInfo.getUserId());
-            // billType is the category currently selected in the menu, not the order's own
-            // getBillType, so it follows the last category tapped even before make_sure is
-            // pressed.
-            reviewOrderParam.setBillType(""+mCategoryId);
+            // billType is the order's own getBillType, not the category currently selected in
+            // the menu.
+            reviewOrderParam.setBillType(obj.getBillType());
         }else {
             MyToast.show("登录失效请重新登录");
         }
@@ -599,6 +602,7 @@ public class ReviewActivity extends BaseActivity implements PayProcess.BackPaySt
     private void getFoodDetailsBack(final ReviewOrderList obj) {
         String orderId = obj.getBId();
         initFoodDetailsParam(orderId);
+        if(loginInfo != null) { reviewOrderDetailsParam.setBillType(obj.getBillType()); }
         new ReviewOrderDetailsTask().startReviewOrderTask(new ReviewOrderDetailsTask.ReviewOrderDetailsBackListener() {
             @Override
             public void getWebDataBack(ReviewOrderDetailsEntity reviewOrderDetailsEntity) {
@@ -608,11 +612,9 @@ public class ReviewActivity extends BaseActivity implements PayProcess.BackPaySt
                 if(reviewOrderDetailsEntity != null && "0".equals(reviewOrderDetailsEntity.getCodeReturn())) {
 
                     // These extra keys must match what ReviewDetailsActivity reads.
-                    // order_category_id is the selected category, while type is the order's own
-                    // bill type.
                     Intent intent = new Intent(ReviewActivity.this,ReviewDetailsActivity.class);
                     intent.putExtra("order_status",obj.getStatus());
-                    intent.putExtra("order_category_id",""+mCategoryId);
+                    intent.putExtra("order_category_id",obj.getBillType());
                     intent.putExtra("food_details",reviewOrderDetailsEntity.getResultData());
                     intent.putExtra("amount",obj.getAmount());
                     intent.putExtra("type",obj.getBillType());
