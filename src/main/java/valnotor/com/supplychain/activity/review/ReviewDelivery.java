@@ -248,6 +248,10 @@ public class ReviewDelivery extends BaseActivity {
                 if (dockMainList != null && "0".equals(dockMainList.getCodeReturn())) {
                     upDataListVIew(dockMainList,type);
                 } else {
+                    if (type == 1 && pageNumber > 1) {
+                        pageNumber--;
+                        pageBeginIndex = pageSize * pageNumber - 14;
+                    }
                     MyToast.show("请求失败");
                 }
             }
@@ -257,9 +261,9 @@ public class ReviewDelivery extends BaseActivity {
 
     private void upDataListVIew(BusinessReviewDeliveryMainList obj,int type) {
         final List<ReviewDeliveryList> resultData = obj.getResultData();
-        // A reply with fewer than 14 rows shows the end-of-list toast. This happens for a refresh
-        // as well as for load-more.
-        if (resultData.size() < 14) {
+        // A reply with fewer than pageSize rows shows the end-of-list toast. This happens for a
+        // refresh as well as for load-more.
+        if (resultData.size() < pageSize) {
             MyToast.show("没有更多了");
         }
         // A refresh (type 0) replaces mdata with a new list and builds a new adapter over it.
