@@ -21,7 +21,7 @@ public class Config {
     //记录登录时连锁机构标识
     public static final String LOGIN_CHAIN_ORG_ID = "LOGIN_CHAIN_ORG_ID";
 
-    public class URL{
+    public static class URL{
 
         //服务器地址，可由系统属性 supplychain.base_url / supplychain.plat_url 指定
         public static final String BASE_URL = System.getProperty("supplychain.base_url", "http://203.0.113.10:7900/Api/HoSupply/V1.0/");
