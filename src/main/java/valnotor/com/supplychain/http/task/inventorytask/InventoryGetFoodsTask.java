@@ -73,10 +73,9 @@ public class InventoryGetFoodsTask extends BaseTask {
     }
 
     /**
-     * This assigns the entity field directly as well as returning it. On a JSONException the bean
-     * is still returned, holding whatever was set before the failure. For example, a missing
-     * "Price" in the third row leaves ResultData unset, and the two rows already parsed are
-     * dropped.
+     * This assigns the entity field directly as well as returning it. On a JSONException null is
+     * returned instead of the bean. For example, a missing "Price" in the third row makes the
+     * whole parse fail, and the two rows already parsed are dropped.
      */
     private InventorySelectBean parseJSON(String json) {
         entity = new InventorySelectBean();
@@ -111,6 +110,7 @@ public class InventoryGetFoodsTask extends BaseTask {
             entity.setResultData(list);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return entity;
     }
