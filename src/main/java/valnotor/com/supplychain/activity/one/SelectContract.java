@@ -131,6 +131,9 @@ public class SelectContract extends BaseActivity {
                 // Only a code of "0" counts as success. A null entity or any other code shows a
                 // failure toast and leaves the list unchanged.
                 if (null == contractEntity || !"0".equals(contractEntity.getCodeReturn())) {
+                    if (type == 1) {
+                        pageNumber--;
+                    }
                     MyToast.show("请求失败");
                 } else {
                     upDateListView(contractEntity, type);
@@ -143,9 +146,8 @@ public class SelectContract extends BaseActivity {
         Log.d("getResultData", "getResultData==" + contractEntity.getCodeReturn() + "--" + contractEntity.getResultData());
         List<ReContract> resultDataList = contractEntity.getResultData();
 
-        // Shows the end-of-list message only when a page has fewer than pageSize - 1 records
-        // (under 14). A page of exactly 14 shows nothing.
-        if (resultDataList.size() < pageSize - 1) {
+        // Shows the end-of-list message only when a page has fewer than pageSize records.
+        if (resultDataList.size() < pageSize) {
             MyToast.show("没有更多了");
         }
         if (type == 0) { // 下拉刷新动作
