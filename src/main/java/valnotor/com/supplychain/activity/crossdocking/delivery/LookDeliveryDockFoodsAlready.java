@@ -203,11 +203,12 @@ public class LookDeliveryDockFoodsAlready extends BaseActivity {
                 }
                 try {
                     // Price and quantity edits live only in mData until this update writes every
-                    // row back. finish() runs whether or not the update succeeded.
+                    // row back. A failed update keeps the screen open.
                     dbManager.update(mData);
                 } catch (DbException e) {
                     e.printStackTrace();
                     MyToast.show("保存失败");
+                    return;
                 }
                 finish();
                 break;
