@@ -182,9 +182,10 @@ public class LookDeliveryAlready extends BaseActivity {
 			} catch (DbException e) {
 				e.printStackTrace();
 				MyToast.show("保存失败");
+				return;
 			}
 
-			// The screen closes whether or not the update succeeded.
+			// The screen closes once the update succeeded.
 			finish();
 			break;
 
