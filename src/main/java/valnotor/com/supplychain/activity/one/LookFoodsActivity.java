@@ -248,9 +248,10 @@ public class LookFoodsActivity extends BaseActivity implements PayProcess.BackPa
                     } catch (DbException e) {
                         e.printStackTrace();
                         MyToast.show("保存失败");
+                        return;
                     }
-                    // Save only writes rows back. A save error is shown but the screen still
-                    // closes.
+                    // Save only writes rows back. A save error is shown and the screen stays
+                    // open.
                     updatePrice();
                     finish();
                 } else {
