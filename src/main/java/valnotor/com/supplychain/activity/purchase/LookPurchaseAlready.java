@@ -158,12 +158,13 @@ public class LookPurchaseAlready extends BaseActivity {
                 if (mData != null && mData.size() > 0) {
                     try {
                         // Price and quantity edits live only in mData until this update writes
-                        // them back. Leaving through back or home skips it. finish() still runs
-                        // after the failure toast if the update throws.
+                        // them back. Leaving through back or home skips it. A failed update keeps
+                        // the screen open after the failure toast.
                         dbManager.update(mData);
                     } catch (DbException e) {
                         e.printStackTrace();
                         MyToast.show("保存失败");
+                        return;
                     }
                     finish();
                 } else {
