@@ -84,7 +84,7 @@ public class ReviewApi {
 
     /**
      * Approves a pending bill: its status becomes "2" (已审核). The bill is found by BId alone: the app sends the
-     * category chosen in the menu, or "201" for every delivery document, as its BillType.
+     * listed order's own type, or "201" for every delivery document, as its BillType.
      */
     private static Object verify(Store store, Req req) {
         JsonObject bill = store.bill(req.str("BId"));
