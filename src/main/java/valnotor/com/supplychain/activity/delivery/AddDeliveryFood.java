@@ -336,9 +336,9 @@ public class AddDeliveryFood extends BaseActivity {
             MyToast.show("没有更多了");
             return;
         }
-        // A page shorter than pageSize (15) is taken as the last page, but its rows are still
+        // A page shorter than pageSize is taken as the last page, but its rows are still
         // added.
-        if(resultDataList.size()<15){
+        if(resultDataList.size()<pageSize){
             MyToast.show("没有更多了");
         }
         if (type == 0) { //由刷新发起的网络请求 刷新UI

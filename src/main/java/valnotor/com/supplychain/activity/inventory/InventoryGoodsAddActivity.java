@@ -298,9 +298,8 @@ public class InventoryGoodsAddActivity extends BaseActivity {
             MyToast.show("没有更多了");
             return;
         }
-        // 15 mirrors pageSize. A page shorter than that is taken as the last one, but its rows are
-        // still shown.
-        if (resultDataList.size() < 15) {
+        // A page shorter than pageSize is taken as the last one, but its rows are still shown.
+        if (resultDataList.size() < pageSize) {
             MyToast.show("没有更多了");
         }
         if (type == 0) {

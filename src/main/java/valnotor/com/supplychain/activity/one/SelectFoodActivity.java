@@ -485,9 +485,9 @@ public class SelectFoodActivity extends BaseActivity {
             return;
         }
 
-        // 15 is pageSize. A page shorter than that is taken as the last one, but its items are
-        // still added below.
-        if (resultDataList.size() < 15){
+        // A page shorter than pageSize is taken as the last one, but its items are still added
+        // below.
+        if (resultDataList.size() < pageSize){
             MyToast.show("没有更多了");
         }
 

@@ -362,15 +362,15 @@ public class AddPurchaseFood extends BaseActivity {
 
     private void upDateListview(BusinessSelctFoods selctFoods, int type) {
         resultDataList = selctFoods.getResultData();
-        // A null result leaves the current list untouched. A page shorter than 15 rows is still
-        // shown but marks the end of the data.
+        // A null result leaves the current list untouched. A page shorter than pageSize rows is
+        // still shown but marks the end of the data.
         if (resultDataList == null) {
             if (type == 0) {
                 mSearchTag = false;
             }
             MyToast.show("没有更多了");
             return;
-        } else if (resultDataList.size() < 15) {
+        } else if (resultDataList.size() < pageSize) {
             MyToast.show("没有更多了");
         }
 

@@ -168,9 +168,9 @@ public class PurchaseStorageActivity extends BaseActivity {
 
     private void upDateListVIew(BusinessPurchase _businessPurchase, int type) {
         List<ResultData> list = _businessPurchase.getResult();
-        // A page shorter than 15 rows only shows the "no more" toast. Its rows are still appended
-        // below, and further pull-ups still send requests.
-        if (list.size() < 15) {
+        // A page shorter than pageSize rows only shows the "no more" toast. Its rows are still
+        // appended below, and further pull-ups still send requests.
+        if (list.size() < pageSize) {
             MyToast.show("没有更多了");
         }
 

@@ -134,9 +134,9 @@ public class SelectPurchaseHistory extends BaseActivity {
      * */
     private void upDateListVIew(BusinessPurchaseHistory businessPurchaseHistory,int type){
         List<PurchaseHistoryResult> resultDataList = businessPurchaseHistory.getResultData();
-        // Fewer than 15 rows is reported as the last page. The toast is shown but pull-up stays
-        // enabled and the rows are still added.
-        if (resultDataList.size() < 15){
+        // Fewer than pageSize rows is reported as the last page. The toast is shown but pull-up
+        // stays enabled and the rows are still added.
+        if (resultDataList.size() < pageSize){
             MyToast.show("没有更多了");
         }
         if (type == 0){

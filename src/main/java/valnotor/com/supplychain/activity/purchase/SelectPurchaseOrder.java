@@ -169,9 +169,9 @@ public class SelectPurchaseOrder extends BaseActivity {
 
     private void upDateListVIew(BusiessPurchseOrder busiessPurchseOrder, int type) {
         List<PurchaseOrderRestult> resultDataList = busiessPurchseOrder.getResultData();
-        // Fewer than 15 rows is treated as the last page. The toast is only a hint: pull-up stays
-        // enabled.
-        if (resultDataList.size() < 15) {
+        // Fewer than pageSize rows is treated as the last page. The toast is only a hint: pull-up
+        // stays enabled.
+        if (resultDataList.size() < pageSize) {
             MyToast.show("没有更多了");
         }
         // A first page builds a new list and a new adapter, dropping any earlier pages.

@@ -249,8 +249,8 @@ public class AddDeliveryDockFoods extends BaseActivity {
             MyToast.show("没有更多了");
             return;
         }
-        // 15 must match pageSize. A short page means the server has no further rows.
-        if (resultDataList.size() < 15)
+        // A short page means the server has no further rows.
+        if (resultDataList.size() < pageSize)
             MyToast.show("没有更多了");
         // 下拉刷新
         if (type == 0) {

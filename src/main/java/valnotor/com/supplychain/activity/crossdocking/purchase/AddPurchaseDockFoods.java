@@ -492,10 +492,9 @@ public class AddPurchaseDockFoods extends BaseActivity
             MyToast.show("没有更多了");
             return;
         }
-        // The page is treated as the last one when fewer rows than a full page come back. This
-        // literal 15 must follow pageSize. A null list stops above and leaves the current rows
-        // untouched.
-        if (resultDataList.size() < 15)
+        // The page is treated as the last one when fewer rows than a full page come back. A null
+        // list stops above and leaves the current rows untouched.
+        if (resultDataList.size() < pageSize)
         {
             MyToast.show("没有更多了");
         }
