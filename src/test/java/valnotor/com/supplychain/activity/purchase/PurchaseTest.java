@@ -76,7 +76,6 @@ public class PurchaseTest {
         x.getDb(MyApplication.instance.getDaoConfig()).delete(ReSelectFood.class);
     }
 
-    // 1
     @Test
     public void billsAreBrowsedByStatusAndDateRangePageByPage() throws Exception {
         LocalDate day = LocalDate.now().minusDays(400);
@@ -119,7 +118,6 @@ public class PurchaseTest {
         waitFor(() -> count(rows) == 15);
     }
 
-    // 2
     @Test
     public void anApprovedBillOpensReadOnly() {
         JsonObject bill = bill("2", TODAY, "G01:2", "G02:4");
@@ -137,7 +135,6 @@ public class PurchaseTest {
         assertEquals("金额:17.00", text(detail, R.id.tv_sum_price));
     }
 
-    // 3
     @Test
     public void aRejectedBillIsCorrectedAndSavedAgainUnderItsId() {
         JsonObject bill = bill("4", TODAY, "G01:2");
@@ -161,7 +158,6 @@ public class PurchaseTest {
         assertTrue(make.isFinishing());
     }
 
-    // 4
     @Test
     public void aNewBillTakesThePurchaseOrdersGoods() {
         PurchaseStorageActivity list = openModule("admin", "进货");
@@ -188,7 +184,6 @@ public class PurchaseTest {
         assertTrue(type.isFinishing() && orders.isFinishing() && make.isFinishing());
     }
 
-    // 4
     @Test
     public void aNewBillCopiesAPastOne() {
         LocalDate day = LocalDate.now().minusDays(3);
@@ -215,7 +210,6 @@ public class PurchaseTest {
         assertEquals("5", Store.text(saved.getAsJsonArray("Lines").get(0).getAsJsonObject(), "Qty"));
     }
 
-    // 5
     @Test
     public void theSupplierIsPickedBySearchingItsInitials() {
         MakePurchaseFreedom make = newFreeBill().get();
@@ -239,7 +233,6 @@ public class PurchaseTest {
         assertEquals("海川食品供应商", text(make, R.id.ed_supplyer));
     }
 
-    // 6
     @Test
     public void goodsAreAddedFromTheSuppliersCatalogueByCategory() throws Exception {
         MakePurchaseFreedom make = newFreeBill().get();
@@ -274,7 +267,6 @@ public class PurchaseTest {
         assertEquals("3", chosen.get(0).getQty());
     }
 
-    // 7
     @Test
     public void theChosenGoodsAreRepricedRecountedAndDeleted() throws Exception {
         JsonObject bill = bill("1", TODAY, "G01:10", "G02:3", "G03:1");
@@ -300,7 +292,6 @@ public class PurchaseTest {
         assertEquals("49.00", text(make.get(), R.id.tv_money));
     }
 
-    // 8
     @Test
     public void aFreeBillIsFilledInAndSaved() throws Exception {
         ActivityController<MakePurchaseFreedom> controller = newFreeBill();
@@ -336,7 +327,6 @@ public class PurchaseTest {
         assertTrue(drafts().isEmpty());
     }
 
-    // 8
     @Test
     public void leavingABillWithGoodsAsksAndCancelDiscardsTheDraft() {
         JsonObject bill = bill("1", TODAY, "G01:2");

@@ -73,7 +73,6 @@ public class PurchaseCrossDockingTest {
         x.getDb(MyApplication.instance.getDaoConfig()).delete(ReSelectFood.class);
     }
 
-    // Job 1
     @Test
     public void billsAreBrowsedByStatusAndDate() {
         PurchaseCrossDocking list = openList();
@@ -93,7 +92,6 @@ public class PurchaseCrossDockingTest {
         assertEquals(List.of("ZB0003"), orderNos(list));
     }
 
-    // Job 2
     @Test
     public void anApprovedBillOpensReadOnly() {
         PurchaseCrossDocking list = openList();
@@ -109,7 +107,6 @@ public class PurchaseCrossDockingTest {
         assertEquals("金额:37.00", text(detail, R.id.tv_sum_price));
     }
 
-    // Job 3
     @Test
     public void aPendingBillIsReopenedAndSavedUnderItsId() {
         PurchaseCrossDocking list = openList();
@@ -131,7 +128,7 @@ public class PurchaseCrossDockingTest {
         assertEquals(2, bill.getAsJsonArray("Lines").size());
     }
 
-    // Job 4: from a purchase order, through the order list's drawer and date buttons
+    // From a purchase order, through the order list's drawer and date buttons
     @Test
     public void aBillIsStartedFromAPurchaseOrder() {
         DockPurchaseOrder orders = tapInto(newBillChoice(), R.id.rt_please_order);
@@ -156,7 +153,7 @@ public class PurchaseCrossDockingTest {
         assertTrue(orders.isFinishing());
     }
 
-    // Job 4: copied from a past cross-dock purchase bill
+    // Copied from a past cross-dock purchase bill
     @Test
     public void aBillIsCopiedFromAPastOne() {
         DockPurchaseHistoryOrder history = tapInto(newBillChoice(), R.id.rt_history);
@@ -175,7 +172,7 @@ public class PurchaseCrossDockingTest {
         assertTrue(history.isFinishing());
     }
 
-    // Job 5: the header's checks in order, then discard
+    // The header's checks in order, then discard
     @Test
     public void aFreeBillIsCheckedThenDiscarded() throws Exception {
         MakePurchaseCrossDuckFree editor = tapInto(newBillChoice(), R.id.rt_freedom);
@@ -202,7 +199,6 @@ public class PurchaseCrossDockingTest {
         assertEquals("", PreferencesUtils.getObject("order_primary"));
     }
 
-    // Job 6
     @Test
     public void goodsArePickedFromTheSuppliersCatalogue() throws Exception {
         MakePurchaseCrossDuckFree editor = tapInto(newBillChoice(), R.id.rt_freedom);
@@ -237,7 +233,6 @@ public class PurchaseCrossDockingTest {
         assertEquals("", Store.text(savedBill(note), "LinkId"));
     }
 
-    // Job 7
     @Test
     public void pickedGoodsAreRepricedRequantifiedAndDeleted() throws Exception {
         MakePurchaseCrossDuckFree editor = importPastBill("ZB0001");
@@ -288,7 +283,7 @@ public class PurchaseCrossDockingTest {
         assertEquals(16, rows.get(15).getRowNum());
     }
 
-    // D6: an import asks for the order's lines from row 1, whatever page the order list is on.
+    // An import asks for the order's lines from row 1, whatever page the order list is on.
     @Test
     public void anImportAfterAPullUpBringsAllTheOrdersLines() throws Exception {
         DockPurchaseOrder orders = tapInto(newBillChoice(), R.id.rt_please_order);
