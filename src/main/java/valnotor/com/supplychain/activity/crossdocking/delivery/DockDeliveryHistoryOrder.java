@@ -200,20 +200,13 @@ public class DockDeliveryHistoryOrder extends BaseActivity {
         // then stored under "order_primary", so the saved rows and the preference share it.
         final String orderId = StringUtils.getOneUUID();
         initBillDetailRequest(obj);
-        final List<ReSelectFood> reSelectFoods = new ArrayList<ReSelectFood>();
         GoodsListTask task = new GoodsListTask();
-        task.startGoodsListTask(new GoodsListTask.GoodsListTaskBackListener() {
+        task.startAllGoodsListTask(new GoodsListTask.GoodsListTaskBackListener() {
             @Override
             public void getWebDataBack(BusinessGoodsList goodsList) {
+                cancelDialog();
                 if(goodsList != null && "0".equals(goodsList.getCodeReturn())){
-                    List<ReSelectFood> pageFoods = goodsList.getResultData();
-                    reSelectFoods.addAll(pageFoods);
-                    if (pageFoods.size() >= pageSize) {
-                        goodsListHeadParams.setPageBeginIndex(String.valueOf(reSelectFoods.size() + 1));
-                        new GoodsListTask().startGoodsListTask(this, goodsListHeadParams);
-                        return;
-                    }
-                    cancelDialog();
+                    List<ReSelectFood> reSelectFoods = goodsList.getResultData();
                     // If the bill has no goods, a notice is shown and nothing is saved.
                     if(reSelectFoods.size() > 0 ){
                         for (ReSelectFood bean: reSelectFoods) {
@@ -243,7 +236,6 @@ public class DockDeliveryHistoryOrder extends BaseActivity {
                         MyToast.show("单据没有任何商品 ");
                     }
                 }else{
-                    cancelDialog();
                     MyToast.show("导入失败");
                 }
             }

@@ -249,20 +249,13 @@ public class DockOutStorageOrder extends BaseActivity {
         // rows share the key that is then stored under "order_primary".
         final String orderId = StringUtils.getOneUUID(); // 订单id  订单主键
         initBillDetailRequest(obj);
-        final List<ReSelectFood> reSelectFoods = new ArrayList<ReSelectFood>();
 
-        new GoodsListTask().startGoodsListTask(new GoodsListTask.GoodsListTaskBackListener() {
+        new GoodsListTask().startAllGoodsListTask(new GoodsListTask.GoodsListTaskBackListener() {
             @Override
             public void getWebDataBack(BusinessGoodsList goodsList) {
+                cancelDialog(); // 取消加载框
                 if(goodsList != null && "0".equals(goodsList.getCodeReturn())){
-                    List<ReSelectFood> pageFoods = goodsList.getResultData();
-                    reSelectFoods.addAll(pageFoods);
-                    if (pageFoods.size() >= pageSize) {
-                        goodsListHeadParams.setPageBeginIndex(String.valueOf(reSelectFoods.size() + 1));
-                        new GoodsListTask().startGoodsListTask(this, goodsListHeadParams);
-                        return;
-                    }
-                    cancelDialog(); // 取消加载框
+                    List<ReSelectFood> reSelectFoods = goodsList.getResultData();
                     // A bill with no goods saves nothing and stays on this screen.
                     if(reSelectFoods.size() > 0){
                         for(ReSelectFood bean : reSelectFoods){
@@ -296,7 +289,6 @@ public class DockOutStorageOrder extends BaseActivity {
                     }
 
                 }else {
-                    cancelDialog(); // 取消加载框
                     MyToast.show("导入失败");
                 }
             }

@@ -220,21 +220,14 @@ public class DockPleaseOrder extends BaseActivity {
         // the database.
         final String orderId = StringUtils.getOneUUID(); /*唯一标识*/
         initBillDetailRequest( obj);
-        final List<ReSelectFood> reSelectFoods = new ArrayList<ReSelectFood>();
-        new GoodsListTask().startGoodsListTask(new GoodsListTask.GoodsListTaskBackListener() {
+        new GoodsListTask().startAllGoodsListTask(new GoodsListTask.GoodsListTaskBackListener() {
             @Override
             public void getWebDataBack(BusinessGoodsList goodsList) {
+                cancelDialog();
                 // Only codeReturn "0" counts as success. A null response and any other code both
                 // end in the same failure toast.
                 if(goodsList!=null&&"0".equals(goodsList.getCodeReturn())){
-                    List<ReSelectFood> pageFoods = goodsList.getResultData();
-                    reSelectFoods.addAll(pageFoods);
-                    if (pageFoods.size() >= pageSize) {
-                        goodsListHeadParams.setPageBeginIndex(String.valueOf(reSelectFoods.size() + 1));
-                        new GoodsListTask().startGoodsListTask(this, goodsListHeadParams);
-                        return;
-                    }
-                    cancelDialog();
+                    List<ReSelectFood> reSelectFoods=goodsList.getResultData();
                     // An order with no goods saves nothing and does not navigate.
                     if(reSelectFoods.size() > 0){ /*当单据中有商品的 才能执行保存数据页面 */
                         for (ReSelectFood bean:reSelectFoods){
@@ -261,7 +254,6 @@ public class DockPleaseOrder extends BaseActivity {
                         MyToast.show("单据没有任何商品 ");
                     }
                 }else{
-                    cancelDialog();
                     MyToast.show("导入失败");
                 }
 

@@ -161,21 +161,12 @@ public class DockPurchaseHistoryOrder extends BaseActivity {
     private void getOrderDetail(final PurchaseHistoryListResultData obj) {
         initOrderParams(obj);
         final String orderId = StringUtils.getOneUUID();
-        final List<ReSelectFood> reSelectFoods = new ArrayList<ReSelectFood>();
-        new OrderDetailTask().startOrderDetailTask(new OrderDetailTask.OrderDetailTaskBackListener() {
+        new OrderDetailTask().startAllOrderDetailTask(new OrderDetailTask.OrderDetailTaskBackListener() {
             @Override
             public void getWebDataBack(BusinessOrderDetail orderDetail) {
+                cancelDialog();
                 if (orderDetail != null && "0".equals(orderDetail.getCodeReturn())) {
-                    List<ReSelectFood> pageFoods = orderDetail.getResultData();
-                    if (pageFoods != null) {
-                        reSelectFoods.addAll(pageFoods);
-                    }
-                    if (pageFoods != null && pageFoods.size() >= pageSize) {
-                        detailHeadParams.setPageBeginIndex(String.valueOf(reSelectFoods.size() + 1));
-                        new OrderDetailTask().startOrderDetailTask(this, detailHeadParams);
-                        return;
-                    }
-                    cancelDialog();
+                    List<ReSelectFood> reSelectFoods = orderDetail.getResultData();
                     if (reSelectFoods != null && reSelectFoods.size() > 0) {
                         for (ReSelectFood bean : reSelectFoods) {
                             bean.setPleaseMatchId(orderId);
@@ -199,7 +190,6 @@ public class DockPurchaseHistoryOrder extends BaseActivity {
                         MyToast.show("该单据没有商品");
                     }
                 } else {
-                    cancelDialog();
                     MyToast.show("请求失败");
                 }
             }

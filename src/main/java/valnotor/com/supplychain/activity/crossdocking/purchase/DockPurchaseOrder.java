@@ -251,25 +251,16 @@ public class DockPurchaseOrder extends BaseActivity {
         // One new id is created per import. Every saved item gets this id, and the same id is
         // stored under "order_primary", so the next screen can find exactly this batch of rows.
         final String orderId = StringUtils.getOneUUID();
-        final List<ReSelectFood> reSelectFoods = new ArrayList<ReSelectFood>();
         OrderDetailTask orderTask = new OrderDetailTask();
-        orderTask.startOrderDetailTask(new OrderDetailTask.OrderDetailTaskBackListener() {
-            // This closes the dialog that the import click opened, once the order's last page of
-            // lines or a failure comes back.
+        orderTask.startAllOrderDetailTask(new OrderDetailTask.OrderDetailTaskBackListener() {
+            // This closes the dialog that the import click opened. It runs on every outcome,
+            // success or failure.
             @Override
             public void getWebDataBack(BusinessOrderDetail orderDetail) {
+                cancelDialog();
                 mPullToRefreshListView.onRefreshComplete();
                 if (orderDetail != null && "0".equals(orderDetail.getCodeReturn())) {
-                    List<ReSelectFood> pageFoods = orderDetail.getResultData();
-                    if (pageFoods != null) {
-                        reSelectFoods.addAll(pageFoods);
-                    }
-                    if (pageFoods != null && pageFoods.size() >= pageSize) {
-                        detailHeadParams.setPageBeginIndex(String.valueOf(reSelectFoods.size() + 1));
-                        new OrderDetailTask().startOrderDetailTask(this, detailHeadParams);
-                        return;
-                    }
-                    cancelDialog();
+                    List<ReSelectFood> reSelectFoods = orderDetail.getResultData();
                     // An order with no items saves nothing and does not leave this screen.
                     if (reSelectFoods != null && reSelectFoods.size() > 0) {
                         for (ReSelectFood bean : reSelectFoods) {
@@ -295,7 +286,6 @@ public class DockPurchaseOrder extends BaseActivity {
                         MyToast.show("该单据没有商品");
                     }
                 } else {
-                    cancelDialog();
                     MyToast.show("请求失败");
                 }
             }

@@ -12,8 +12,12 @@ import valnotor.com.supplychain.common.VolleySingleton;
 import valnotor.com.supplychain.http.BaseTask;
 import valnotor.com.supplychain.http.task.crossdocking.delivery.entity.BusinessGoodsList;
 import valnotor.com.supplychain.http.task.crossdocking.delivery.entity.GoodsListHeadParams;
+import valnotor.com.supplychain.http.task.one.entity.ReSelectFood;
 
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class GoodsListTask extends BaseTask{
     private GoodsListTaskBackListener mCallBack;
@@ -35,6 +39,28 @@ public class GoodsListTask extends BaseTask{
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext()).addToRequestQueue(request);
     }
 
+    /**
+     * Asks for the goods page after page, from row 1, until a page shorter than PageSize comes
+     * back, and calls back once: with all the rows in the last reply, or with the failed reply.
+     */
+    public void startAllGoodsListTask(final GoodsListTaskBackListener callback, final GoodsListHeadParams goodsListHeadParams){
+        final List<ReSelectFood> goods = new ArrayList<ReSelectFood>();
+        startGoodsListTask(new GoodsListTaskBackListener() {
+            @Override
+            public void getWebDataBack(BusinessGoodsList page) {
+                if (page != null && "0".equals(page.getCodeReturn()) && page.getResultData() != null) {
+                    goods.addAll(page.getResultData());
+                    if (page.getResultData().size() >= Integer.parseInt(goodsListHeadParams.getPageSize())) {
+                        goodsListHeadParams.setPageBeginIndex(String.valueOf(goods.size() + 1));
+                        new GoodsListTask().startGoodsListTask(this, goodsListHeadParams);
+                        return;
+                    }
+                    page.setResultData(goods);
+                }
+                callback.getWebDataBack(page);
+            }
+        }, goodsListHeadParams);
+    }
 
     public interface GoodsListTaskBackListener{
         void getWebDataBack(BusinessGoodsList entity);

@@ -10,8 +10,12 @@ import valnotor.com.supplychain.common.VolleySingleton;
 import valnotor.com.supplychain.http.BaseTask;
 import valnotor.com.supplychain.http.task.crossdocking.purchase.entity.BusinessOrderDetail;
 import valnotor.com.supplychain.http.task.crossdocking.purchase.entity.OrderDetailHeadParams;
+import valnotor.com.supplychain.http.task.one.entity.ReSelectFood;
 
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Fetches one page of goods for a purchase order for one listener. A second start on the same
@@ -49,6 +53,30 @@ public class OrderDetailTask extends BaseTask {
 
         VolleySingleton.getVolleySingleton(MyApplication.instance.getApplicationContext())
                 .addToRequestQueue(jsonObjectRequest);
+    }
+
+    /**
+     * Asks for the order's goods page after page, from row 1, until a page shorter than PageSize
+     * comes back, and calls back once: with all the rows in the last reply, or with the failed
+     * reply. Each page gets its own instance.
+     */
+    public void startAllOrderDetailTask(final OrderDetailTaskBackListener backListener, final OrderDetailHeadParams headParams) {
+        final List<ReSelectFood> goods = new ArrayList<ReSelectFood>();
+        startOrderDetailTask(new OrderDetailTaskBackListener() {
+            @Override
+            public void getWebDataBack(BusinessOrderDetail page) {
+                if (page != null && "0".equals(page.getCodeReturn()) && page.getResultData() != null) {
+                    goods.addAll(page.getResultData());
+                    if (page.getResultData().size() >= Integer.parseInt(headParams.getPageSize())) {
+                        headParams.setPageBeginIndex(String.valueOf(goods.size() + 1));
+                        new OrderDetailTask().startOrderDetailTask(this, headParams);
+                        return;
+                    }
+                    page.setResultData(goods);
+                }
+                backListener.getWebDataBack(page);
+            }
+        }, headParams);
     }
 
     @Override
