@@ -169,7 +169,6 @@ public class DeliveryPleaseOrder extends BaseActivity {
                     // A failed pull-up returns to the previous page so the next pull-up asks again.
                     if (type == 1 && pageNumber > 1) {
                         pageNumber--;
-                        pageBeginIndex = pageSize * pageNumber - (pageSize - 1);
                     }
                     MyToast.show("请求失败");
                 }

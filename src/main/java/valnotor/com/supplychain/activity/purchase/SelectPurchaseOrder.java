@@ -158,7 +158,6 @@ public class SelectPurchaseOrder extends BaseActivity {
                 } else {
                     if (type != 0 && pageNumber > 1) {
                         pageNumber = pageNumber - 1;
-                        pageBeginIndex = (pageSize * pageNumber) - 14;
                     }
                     MyToast.show("请求失败");
                 }

@@ -490,8 +490,7 @@ public class ReviewActivity extends BaseActivity implements PayProcess.BackPaySt
         showDialog();
         PayProcess payProcess = new PayProcess(this,this);
         initReviewOrderParam(obj);
-        initFoodDetailsParam(obj.getBId());
-        if(loginInfo != null) { reviewOrderDetailsParam.setBillType(obj.getBillType()); }
+        initFoodDetailsParam(obj.getBId(), obj.getBillType());
         // reviewOrderDetailsParam is passed here, so it is rebuilt just above for this order,
         // together with reviewOrderParam. ConfirmAdapter gets the bId with its hyphens removed.
         payProcess.payWithDetails(obj.getBId(),reviewOrderDetailsParam,loginInfo.getLoginOrgId(), new ConfirmAdapter().createEntity(loginInfo,obj.getBId().replace("-", "")), AliPayUtils.orgOrderSubject(loginInfo.getOrgName(), obj.getOrderNo()), obj.getAmount());
@@ -601,8 +600,7 @@ public class ReviewActivity extends BaseActivity implements PayProcess.BackPaySt
 
     private void getFoodDetailsBack(final ReviewOrderList obj) {
         String orderId = obj.getBId();
-        initFoodDetailsParam(orderId);
-        if(loginInfo != null) { reviewOrderDetailsParam.setBillType(obj.getBillType()); }
+        initFoodDetailsParam(orderId, obj.getBillType());
         new ReviewOrderDetailsTask().startReviewOrderTask(new ReviewOrderDetailsTask.ReviewOrderDetailsBackListener() {
             @Override
             public void getWebDataBack(ReviewOrderDetailsEntity reviewOrderDetailsEntity) {
@@ -627,13 +625,13 @@ public class ReviewActivity extends BaseActivity implements PayProcess.BackPaySt
         },reviewOrderDetailsParam);
     }
 
-    private void initFoodDetailsParam(String orderId) {
+    private void initFoodDetailsParam(String orderId, String billType) {
         if(loginInfo != null) {
             reviewOrderDetailsParam = new ReviewOrderDetailsParam();
             reviewOrderDetailsParam.setChainOrgId(loginInfo.getChainOrgId());
             reviewOrderDetailsParam.setBid(orderId);
             reviewOrderDetailsParam.setContactId(loginInfo.getContactId());
-            reviewOrderDetailsParam.setBillType(""+mCategoryId);
+            reviewOrderDetailsParam.setBillType(billType);
         }else {
             MyToast.show("登录失效请重新登录");
         }

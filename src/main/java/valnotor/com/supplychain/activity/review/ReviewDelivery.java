@@ -250,7 +250,6 @@ public class ReviewDelivery extends BaseActivity {
                 } else {
                     if (type == 1 && pageNumber > 1) {
                         pageNumber--;
-                        pageBeginIndex = pageSize * pageNumber - 14;
                     }
                     MyToast.show("请求失败");
                 }

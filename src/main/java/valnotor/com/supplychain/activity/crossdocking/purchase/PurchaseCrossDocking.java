@@ -313,7 +313,6 @@ public class PurchaseCrossDocking extends BaseActivity
                     if (type == 1 && pageNumber > 1)
                     {
                         pageNumber --;
-                        pageBeginIndex = pageSize * pageNumber - 14;
                     }
                     MyToast.show("请求失败");
                 }
