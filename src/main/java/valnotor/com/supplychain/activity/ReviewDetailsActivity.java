@@ -108,6 +108,12 @@ public class ReviewDetailsActivity extends BaseActivity {
         // The "food_details" extra supplies the header fields, the goods rows, the order number
         // shown in the dialog and the BId sent for review.
         resultData = (ReviewOrderDetails) getIntent().getSerializableExtra("food_details");
+        if (resultData == null) {
+            // Without the order details there is nothing to show or review.
+            MyToast.show("查看详情失败");
+            finish();
+            return;
+        }
 
         // The dialog message reads resultData's order number, so this call has to come after
         // resultData is read from the intent.

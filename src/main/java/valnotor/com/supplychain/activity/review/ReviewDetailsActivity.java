@@ -96,6 +96,12 @@ public class ReviewDetailsActivity extends BaseActivity implements PayProcess.Ba
         mOrderStatus = getIntent().getStringExtra("order_status");
         mOrderCategoryId = getIntent().getStringExtra("order_category_id");
         resultData = (ReviewOrderDetails)getIntent().getSerializableExtra("food_details");
+        if(resultData == null) {
+            // Without the order details there is nothing to show or approve.
+            MyToast.show("查看详情失败");
+            finish();
+            return;
+        }
         amount = getIntent().getStringExtra("amount");
         billType = getIntent().getStringExtra("type");
 

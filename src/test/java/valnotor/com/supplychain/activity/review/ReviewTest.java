@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.UUID;
 
+import erpstub.BaseInfoApi;
+import erpstub.ErpServer;
 import erpstub.Store;
 import valnotor.com.supplychain.R;
 import valnotor.com.supplychain.activity.MainActivity;
@@ -215,6 +217,25 @@ public class ReviewTest {
         click(row(list, 0).findViewById(R.id.ll_item));
         details = ReviewTest.<ReviewDetailsActivity>started(screen).get();
         assertEquals(View.GONE, details.findViewById(R.id.btnRight).getVisibility());
+    }
+
+    @Test
+    public void detailsAnsweredWithoutTheirBillCloseWithAFailureInsteadOfCrashing() {
+        bill("201", "2002-06-03", null, "4");
+        ReviewActivity screen = orders("admin");
+        PullToRefreshListView list = screen.findViewById(R.id.pull_to_refresh_listview);
+        dates(screen, "2002-06-03", "2002-06-03");
+        applyFilter(screen, list);
+        ErpServer server = startServer();
+        server.route("GetOrdersInfo", req -> ErpServer.ok(null));
+        try {
+            click(row(list, 0).findViewById(R.id.ll_item));
+            ReviewDetailsActivity details = ReviewTest.<ReviewDetailsActivity>started(screen).get();
+            assertTrue(details.isFinishing());
+            assertTrue(ShadowToast.showedToast("查看详情失败"));
+        } finally {
+            BaseInfoApi.register(server);
+        }
     }
 
     @Test
